@@ -1,0 +1,16 @@
+package com.quadedex.umarket.activity;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+public final class LookMeActivity$WhoLookedHolder_ViewBinder implements ViewBinder<LookMeActivity.WhoLookedHolder> {
+  /**
+   * Hands binding to LookMeActivity$WhoLookedHolderBinder; callers undo it through the returned
+   * Unbinder.
+   */
+  @Override public Unbinder bind(Finder finder, LookMeActivity.WhoLookedHolder target, Object source) {
+    return new com.quadedex.umarket.activity.LookMeActivity$WhoLookedHolderBinder<>(
+      target, finder, source);
+  }
+}

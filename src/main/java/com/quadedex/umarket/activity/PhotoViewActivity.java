@@ -1,0 +1,146 @@
+package com.quadedex.umarket.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.app.bw;
+import android.view.View;
+import android.view.ViewTreeObserver;
+import android.widget.ImageView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.quadedex.umarket.R;
+import com.quadedex.umarket.util.Logger;
+import com.quadedex.umarket.util.ProcessUtils;
+
+import java.util.List;
+import java.util.Map;
+
+import uk.co.senab.photoview.PhotoView;
+
+public class PhotoViewActivity extends android.support.v7.app.g_2 {
+    private static final String EXTRA_IMAGE_URL = "extra_image_url";
+    private static final String logTag = Logger.buildTag("PhotoViewActivity");
+
+    @BindView(R.id.photo_view)
+    PhotoView mPhotoView;
+
+    private boolean returningFromTransition;
+
+    public static void start(Context context, String url, ImageView startView) {
+        Intent intent = new Intent(context, PhotoViewActivity.class);
+        intent.putExtra(EXTRA_IMAGE_URL, url);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && startView.getDrawable() != null) {
+            context.startActivity(intent,
+                    android.support.v4.app.l
+                            .a(startView,
+                                    ProcessUtils.drawableToBitmap(startView.getDrawable()),
+                                    0,
+                                    0)
+                            .d());
+        } else {
+            context.startActivity(intent);
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_photo_view);
+        ButterKnife.bind(this);
+        b_();
+
+        a(sharedElementCallback);
+
+        String url = getIntent().getStringExtra(EXTRA_IMAGE_URL);
+        com.bumptech.glide.l.a(this)
+                .a(url)
+                .a(new com.bumptech.glide.g.f_2<String, com.bumptech.glide.load.resource.b.b_2>() {
+                    @Override
+                    public boolean a(Exception e, String model, com.bumptech.glide.g.b.m<com.bumptech.glide.load.resource.b.b_2> target, boolean isFirstResource) {
+                        postponeTransitionUntilDrawn();
+                        return false;
+                    }
+
+                    @Override
+                    public boolean a(com.bumptech.glide.load.resource.b.b_2 resource, String model, com.bumptech.glide.g.b.m<com.bumptech
+                            .glide.load.resource.b.b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                        postponeTransitionUntilDrawn();
+                        return false;
+                    }
+                })
+                .a(mPhotoView);
+
+        mPhotoView.setOnViewTapListener(new uk.co.senab.photoview.e_2.f_2() {
+            @Override
+            public void a(View view, float x, float y) {
+                b();
+            }
+        });
+
+    }
+
+    /**
+     * Starts the postponed enter transition once the photo view is about to be drawn.
+     */
+
+    private void postponeTransitionUntilDrawn() {
+        mPhotoView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+            @Override
+            public boolean onPreDraw() {
+                mPhotoView.getViewTreeObserver().removeOnPreDrawListener(this);
+                d();
+                return true;
+            }
+        });
+    }
+
+    /**
+     * Drops the shared elements when returning while the photo view is gone.
+     */
+    private final bw sharedElementCallback = new bw() {
+        @Override
+        public void a(List<String> names, Map<String, View> sharedElements) {
+            if (returningFromTransition) {
+                // if the photo view is no longer available, remove everything
+                // from the transition
+                if (mPhotoView == null) {
+                    names.clear();
+                    sharedElements.clear();
+                }
+            }
+        }
+    };
+
+    /**
+     * Marks that the Activity is returning before finishing after the transition.
+     */
+    @Override
+    public void b() {
+        returningFromTransition = true;
+        super.b();
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+        overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        com.f.a.c_2.a(logTag);
+        com.f.a.c_2.b(this);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        com.f.a.c_2.b(logTag);
+        com.f.a.c_2.a(this);
+    }
+}

@@ -1,0 +1,14 @@
+package com.quadedex.umarket.activity;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+/**
+ * ButterKnife entry point; the LooKedHolder views are bound by WhoLookedHolderBinder2.
+ */
+public final class WhoLookedActivity$LooKedHolder_ViewBinder implements ViewBinder<WhoLookedActivity.LooKedHolder> {
+  @Override public Unbinder bind(Finder finder, WhoLookedActivity.LooKedHolder target, Object source) {
+    return new WhoLookedHolderBinder2<>(target, finder, source);
+  }
+}

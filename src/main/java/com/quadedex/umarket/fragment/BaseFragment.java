@@ -1,0 +1,40 @@
+package com.quadedex.umarket.fragment;
+
+import android.support.v4.app.Fragment;
+
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
+
+/**
+ * Collects Rx subscriptions, creating the set on first use, and cancels them all in j().
+ */
+public class BaseFragment extends Fragment {
+    private CompositeSubscription subscriptions;
+
+    public CompositeSubscription getSubscriptions() {
+        if (subscriptions == null) {
+            subscriptions = new CompositeSubscription();
+        }
+        return subscriptions;
+    }
+
+    public void addSubscription(Subscription subscription) {
+        if (subscriptions == null) {
+            subscriptions = new CompositeSubscription();
+        }
+
+        subscriptions.a(subscription);
+    }
+
+    @Override
+    public void j() {
+        super.j();
+
+        if (subscriptions != null) {
+            // The field is not reset after this, and an unsubscribed CompositeSubscription
+            // unsubscribes anything added to it later instead of keeping it.
+            subscriptions.unsubscribe();
+        }
+    }
+
+}

@@ -1,0 +1,13 @@
+package com.quadedex.umarket.network;
+
+import com.quadedex.umarket.bean.LocationListBean;
+
+import e.g_2;
+
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+
+public interface GoogleApi {
+    @GET("maps/api/geocode/json")
+    g_2<LocationListBean> getLocationList(@Query("language") String lan, @Query("sensor") String sen, @Query("latlng") String latlng);
+}

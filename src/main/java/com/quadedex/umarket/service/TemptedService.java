@@ -1,0 +1,92 @@
+package com.quadedex.umarket.service;
+
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.IBinder;
+import android.util.Log;
+
+import com.quadedex.umarket.MainApp;
+import com.quadedex.umarket.bean.TemptedBean;
+import com.quadedex.umarket.network.DatingRetrofit;
+import com.quadedex.umarket.util.Logger;
+
+import e.a.b.a_2;
+import e.d.c_2;
+import e.g_2;
+
+import java.util.concurrent.TimeUnit;
+
+public class TemptedService extends Service {
+    private static final String EXTRA_FID = "extra_fid";
+    private static final String TAG = TemptedService.class.getSimpleName();
+
+    public static void start(Context context, int fid) {
+        Intent intent = new Intent(context, TemptedService.class);
+        intent.putExtra(EXTRA_FID, fid);
+        context.startService(intent);
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        throw new UnsupportedOperationException("Not yet implemented");
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        Log.i(TAG, "onCreate");
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        Log.i(TAG, "onDestroy");
+    }
+
+    @Override
+    public int onStartCommand(final Intent intent, int flags, int startId) {
+        Log.i(TAG, "onStartCommand");
+        int fid;
+        if ((fid = intent.getIntExtra(EXTRA_FID, 0)) == 0) {
+            Log.w(TAG, "fid=0");
+            return super.onStartCommand(intent, flags, startId);
+        }
+        Log.e(TAG ,fid + "service" );
+        scheduleReply(fid);
+        return super.onStartCommand(intent, flags, startId);
+    }
+
+    private void scheduleReply(final int fid) {
+        g_2.b(200L, TimeUnit.SECONDS, e.i.c_2.e()).g(new c_2() {
+            @Override
+            public void call(Object o) {
+                requestReply((Long) o);
+            }
+
+            public void requestReply(Long o) {
+                DatingRetrofit.getDatingApi().temptedReply(MainApp.getUid(), fid).d(e.i.c_2.e()).a(a_2.a()).b(new c_2() {
+                    @Override
+                    public void call(Object o) {
+                        handleReply((TemptedBean) o);
+                    }
+
+                    public void handleReply(TemptedBean temptedBean) {
+                        if (temptedBean.isStatus()) {
+                            Log.i(TAG, temptedBean.getMessage());
+                        }
+                    }
+                }, new c_2() {
+                    @Override
+                    public void call(Object o) {
+                        handleError((Throwable) o);
+                    }
+
+                    public void handleError(Throwable throwable) {
+                        Logger.error(TAG, throwable.toString());
+                    }
+                });
+            }
+        });
+    }
+}

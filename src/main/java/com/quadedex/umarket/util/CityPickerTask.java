@@ -1,0 +1,96 @@
+package com.quadedex.umarket.util;
+
+import android.app.Activity;
+import android.os.AsyncTask;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import cn.qqtheme.framework.entity.City;
+import cn.qqtheme.framework.entity.County;
+import cn.qqtheme.framework.entity.Province;
+
+import com.quadedex.umarket.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class CityPickerTask extends AsyncTask<String, Void, ArrayList<Province>> {
+    private String selectedProvince = "";
+    private String selectedCity = "";
+    private String selectedCounty = "";
+    private boolean showCounty = false;
+    private Activity activity;
+    private TextView targetView;
+
+    @Override
+    protected ArrayList<Province> doInBackground(String... params) {
+        return loadProvinces(params);
+    }
+
+    @Override
+    protected void onPostExecute(ArrayList<Province> result) {
+        showPicker(result);
+    }
+
+    public CityPickerTask(Activity context, boolean showCounty, TextView targetView) {
+        this.activity = context;
+        this.showCounty = showCounty;
+        this.targetView = targetView;
+    }
+
+    protected ArrayList<Province> loadProvinces(String... params) {
+        if (params != null) {
+            switch (params.length) {
+                case 1:
+                    this.selectedProvince = params[0];
+                    break;
+                case 2:
+                    this.selectedProvince = params[0];
+                    this.selectedCity = params[1];
+                    break;
+                case 3:
+                    this.selectedProvince = params[0];
+                    this.selectedCity = params[1];
+                    this.selectedCounty = params[2];
+                    break;
+            }
+        }
+        ArrayList<Province> list = new ArrayList<>();
+        try {
+            String json = AssetsReader.readAssetAsText(activity, "city.json");
+            list.addAll(new com.d.b.f_2().<List<Province>>a(json, new com.d.b.c.a_2<List<Province>>() {
+            }.b()));
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return list;
+    }
+
+    protected void showPicker(ArrayList<Province> data) {
+        if (data.size() > 0) {
+            cn.qqtheme.framework.a.a_2 picker = new cn.qqtheme.framework.a.a_2(activity, data);
+            picker.b(showCounty);
+            picker.f(2);
+            picker.e(android.support.v4.c.d_2.c(activity, R.color.colorPrimary));
+            picker.d(android.support.v4.c.d_2.c(activity, R.color.colorPrimary));
+            picker.a(this.selectedProvince, this.selectedCity, this.selectedCounty);
+            picker.a(new cn.qqtheme.framework.a.a_2.a_3() {
+                @Override
+                public void a(Province province, City city, County county) {
+                    if (county == null) {
+                        // 2级联动：省、市
+                        targetView.setText(province.getAreaName() + "-" + city.getAreaName());
+                    } else {
+                        // 3级联动：省、市、区县
+                        targetView.setText(province.getAreaName()
+                                + "-" + city.getAreaName() + "-" + county.getAreaName());
+                    }
+                }
+            });
+            picker.o();
+        } else {
+            Toast.makeText(activity, "数据初始化失败", Toast.LENGTH_SHORT).show();
+        }
+    }
+}
