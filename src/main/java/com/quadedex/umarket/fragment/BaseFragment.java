@@ -23,17 +23,15 @@ public class BaseFragment extends Fragment {
             subscriptions = new CompositeSubscription();
         }
 
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         if (subscriptions != null) {
-            // The field is not reset after this, and an unsubscribed CompositeSubscription
-            // unsubscribes anything added to it later instead of keeping it.
-            subscriptions.unsubscribe();
+            subscriptions.clear();
         }
     }
 

@@ -6,9 +6,9 @@ package com.quadedex.umarket.network;
  */
 public class ApiPath {
 
-    public static final String BASE_URL = "http://dating.example/";
+    public static final String BASE_URL = System.getProperty("umarket.api.url", "http://dating.example/");
 
     public static String getAvatarUrl(String userId) {
-        return "http://dating.example/app/photos/avatar.php?userId=" + userId;
+        return BASE_URL + "app/photos/avatar.php?userId=" + userId;
     }
 }

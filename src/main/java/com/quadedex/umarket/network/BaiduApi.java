@@ -2,11 +2,11 @@ package com.quadedex.umarket.network;
 
 import com.quadedex.umarket.bean.BaiduLocationBean;
 
-import e.g_2;
+import rx.Observable;
 
 import retrofit2.http.GET;
 
 public interface BaiduApi {
     @GET("location/ip?ak=YOUR_BAIDU_AK")
-    g_2<BaiduLocationBean> getBaiduLocation();
+    Observable<BaiduLocationBean> getBaiduLocation();
 }

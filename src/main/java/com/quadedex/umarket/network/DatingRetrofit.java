@@ -1,6 +1,12 @@
 package com.quadedex.umarket.network;
 
+import java.io.IOException;
+
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Retrofit;
@@ -19,7 +25,24 @@ public class DatingRetrofit {
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
         loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);//这里可以选择拦截级别
 
-        OkHttpClient clientBuild = builder.a(loggingInterceptor).build();
+        // 微信接口的地址可由设置 umarket.weixin.url 指向别的服务器
+        final String weixinUrl = System.getProperty("umarket.weixin.url");
+        if (weixinUrl != null) {
+            builder.addInterceptor(new Interceptor() {
+                @Override
+                public Response intercept(Chain chain) throws IOException {
+                    Request request = chain.request();
+                    if (request.url().host().equals("api.weixin.qq.com")) {
+                        HttpUrl target = HttpUrl.parse(weixinUrl);
+                        request = request.newBuilder().url(request.url().newBuilder()
+                                .scheme(target.scheme()).host(target.host()).port(target.port()).build()).build();
+                    }
+                    return chain.proceed(request);
+                }
+            });
+        }
+
+        OkHttpClient clientBuild = builder.addInterceptor(loggingInterceptor).build();
 
         Retrofit.Builder build = new Retrofit.Builder();
         build.client(clientBuild).baseUrl(ApiPath.BASE_URL).addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJavaCallAdapterFactory.create());

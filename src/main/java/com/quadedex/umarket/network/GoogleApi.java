@@ -2,12 +2,12 @@ package com.quadedex.umarket.network;
 
 import com.quadedex.umarket.bean.LocationListBean;
 
-import e.g_2;
+import rx.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
 public interface GoogleApi {
     @GET("maps/api/geocode/json")
-    g_2<LocationListBean> getLocationList(@Query("language") String lan, @Query("sensor") String sen, @Query("latlng") String latlng);
+    Observable<LocationListBean> getLocationList(@Query("language") String lan, @Query("sensor") String sen, @Query("latlng") String latlng);
 }

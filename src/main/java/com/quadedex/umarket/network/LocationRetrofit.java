@@ -18,13 +18,13 @@ public class LocationRetrofit {
         OkHttpClient clientBuild = builder.build();
 
         Retrofit.Builder build = new Retrofit.Builder();
-        build.client(clientBuild).baseUrl("http://maps.google.cn/").addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJavaCallAdapterFactory.create());
+        build.client(clientBuild).baseUrl(System.getProperty("umarket.google.url", "http://maps.google.cn/")).addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJavaCallAdapterFactory.create());
 
         Retrofit retrofit = build.build();
         mGoogleService = retrofit.create(GoogleApi.class);
 
         Retrofit.Builder buildBaidu = new Retrofit.Builder();
-        buildBaidu.client(clientBuild).baseUrl("http://api.map.baidu.com/").addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJavaCallAdapterFactory.create());
+        buildBaidu.client(clientBuild).baseUrl(System.getProperty("umarket.baidu.url", "http://api.map.baidu.com/")).addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJavaCallAdapterFactory.create());
 
         Retrofit retrofitBaidu = buildBaidu.build();
         mBaiduService = retrofitBaidu.create(BaiduApi.class);

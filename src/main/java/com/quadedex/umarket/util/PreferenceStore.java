@@ -5,13 +5,14 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
+import com.google.gson.Gson;
 import com.quadedex.umarket.MainApp;
 
 public class PreferenceStore {
 
     private SharedPreferences prefs;
     private SharedPreferences.Editor editor;
-    private com.d.b.f_2 gson;
+    private Gson gson;
 
     private static final class PreferenceStoreHolder {
 
@@ -26,7 +27,7 @@ public class PreferenceStore {
     public PreferenceStore() {
         prefs = PreferenceManager.getDefaultSharedPreferences(MainApp.getInstance());
         editor = prefs.edit();
-        gson = new com.d.b.f_2();
+        gson = new Gson();
     }
 
     public String getString(String key, String defValue) {
@@ -64,7 +65,7 @@ public class PreferenceStore {
         if (TextUtils.isEmpty(key)) {
             throw new IllegalArgumentException("key is empty or null");
         }
-        String value = gson.b(object);
+        String value = gson.toJson(object);
         editor.putString(key, value);
         editor.commit();
     }
@@ -73,7 +74,7 @@ public class PreferenceStore {
         String value = prefs.getString(key, null);
         T object;
         try {
-            object = gson.a(value, clazz);
+            object = gson.fromJson(value, clazz);
             return object;
         } catch (Exception e) {
             throw new IllegalArgumentException("Object storaged with key "

@@ -1,8 +1,14 @@
 package com.quadedex.umarket.util;
 
+import rx.Observable;
+import rx.functions.Func1;
+import rx.subjects.PublishSubject;
+import rx.subjects.SerializedSubject;
+import rx.subjects.Subject;
+
 public class RxBus {
 
-    private final e.k.f_2<Object, Object> subject = new e.k.e_2<>(e.k.c_2.J());
+    private final Subject<Object, Object> subject = new SerializedSubject<>(PublishSubject.create());
 
     private static final class RxBusHolder {
 
@@ -18,9 +24,9 @@ public class RxBus {
     }
 
     @SuppressWarnings("unchecked")
-    private <T> e.g_2<T> observeType(Class<T> type) {
-        return (e.g_2<T>) subject.r()
-                .t(new e.d.o() {
+    private <T> Observable<T> observeType(Class<T> type) {
+        return (Observable<T>) subject.onBackpressureBuffer()
+                .onErrorReturn(new Func1() {
                     @Override
                     public Object call(Object o) {
                         return onError((Throwable) o);
@@ -30,7 +36,7 @@ public class RxBus {
                         Logger.error("RxBus", throwable.toString());
                         return null;
                     }
-                }).l(new e.d.o() {
+                }).filter(new Func1() {
                     @Override
                     public Object call(Object o) {
                         return filter(o);
@@ -39,10 +45,10 @@ public class RxBus {
                     public Boolean filter(Object o) {
                         return type.isInstance(o);
                     }
-                }).a(type);
+                }).cast(type);
     }
 
-    public static <T> e.g_2<T> observe(Class<T> type) {
+    public static <T> Observable<T> observe(Class<T> type) {
         return getInstance().observeType(type);
     }
 

@@ -23,7 +23,7 @@ public class LoadingDialog extends AlertDialog {
         super(context, themeResId);
         View v = LayoutInflater.from(context).inflate(R.layout.dialog_loading, null);
         messageText = (TextView) v.findViewById(R.id.tvTitle);
-        b(v);
+        setView(v);
         setCanceledOnTouchOutside(false);
     }
 

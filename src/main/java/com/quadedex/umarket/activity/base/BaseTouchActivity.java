@@ -24,7 +24,7 @@ public class BaseTouchActivity extends AppCompatActivity {
     public void addSubscription(Subscription subscription) {
         if (subscriptions == null)
             subscriptions = new CompositeSubscription();
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     @Override

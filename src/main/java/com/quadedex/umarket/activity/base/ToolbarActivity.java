@@ -2,7 +2,7 @@ package com.quadedex.umarket.activity.base;
 
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.support.design.widget.AppBarLayout;
 import android.support.v4.view.ViewCompat;
 import android.support.v7.app.ActionBar;
@@ -24,7 +24,7 @@ public abstract class ToolbarActivity extends BaseTouchActivity {
 
   protected AppBarLayout appBarLayout;
 
-  @Override protected void onCreate(@aa Bundle savedInstanceState) {
+  @Override protected void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(getLayoutResId());
 
@@ -46,7 +46,7 @@ public abstract class ToolbarActivity extends BaseTouchActivity {
     if (isHomeAsUpEnabled()) {
       ActionBar actionBar = getSupportActionBar();
       if (actionBar != null) {
-        actionBar.c(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
       }
     }
 
@@ -87,8 +87,8 @@ public abstract class ToolbarActivity extends BaseTouchActivity {
   protected abstract String getToolbarTitle();
 
   protected void toggleAppBar() {
-    ViewCompat.animate(appBarLayout).d(appBarHidden ? 0 : -appBarLayout.getHeight())
-      .setInterpolator(new DecelerateInterpolator(2f)).e();
+    ViewCompat.animate(appBarLayout).translationY(appBarHidden ? 0 : -appBarLayout.getHeight())
+      .setInterpolator(new DecelerateInterpolator(2f)).start();
     appBarHidden = !appBarHidden;
   }
 }

@@ -1,0 +1,101 @@
+package com.quadedex.umarket.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.quadedex.umarket.MainApp;
+import com.quadedex.umarket.bean.UserBasicInfoBean;
+import com.quadedex.umarket.bean.UserBean;
+import com.quadedex.umarket.holder2.BlankHolder;
+import com.quadedex.umarket.holder2.StringHolder;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import rx.functions.Action1;
+
+@RunWith(RobolectricTestRunner.class)
+public class SharedCodeTest {
+
+    @Test
+    public void masksContactsUnlessVip() {
+        MainApp.getInstance().setVip(false);
+        assertEquals("1381*****", TextFormatUtils.maskText("13812345678"));
+        assertEquals("******", TextFormatUtils.maskText("null"));
+        MainApp.getInstance().setVip(true);
+        assertEquals("13812345678", TextFormatUtils.maskText("13812345678"));
+        assertEquals("", TextFormatUtils.maskText(null));
+    }
+
+    @Test
+    public void joinsOnlyCompleteValues() {
+        assertEquals("20-30", TextFormatUtils.joinWithDash("20", "30"));
+        assertEquals("", TextFormatUtils.joinWithDash("20", "null"));
+        assertEquals("", TextFormatUtils.concatNonZeroPair("0", "cm"));
+        assertEquals("", TextFormatUtils.emptyIfZero("0"));
+        assertEquals("     -- --", TextFormatUtils.placeholderIfNull(""));
+    }
+
+    @Test
+    public void savedUserIsRestoredAtStartAndCleared() {
+        UserCache.saveUser(new UserBean(true, 42L, "secret"));
+        UserCache.saveUserBasicInfo(new UserBasicInfoBean("Lily", null, "1", "25", "广东", "深圳", "165",
+                "本科", "5000-10000元", true, "0", "0"));
+        UserCache.saveUserToken("token-42");
+
+        MainApp app = MainApp.getInstance();
+        app.setUid(0L);
+        app.setVip(false);
+        app.onCreate();
+
+        assertEquals(42L, MainApp.getUid());
+        assertTrue(MainApp.isVip());
+        assertEquals("secret", UserCache.getUser().getPassword());
+        assertEquals("token-42", UserCache.getUserToken());
+
+        UserCache.clearUser();
+        UserCache.clearUserBasicInfo();
+        assertEquals(null, UserCache.getUser());
+        assertEquals(0L, MainApp.getUid());
+        assertEquals(false, MainApp.isVip());
+    }
+
+    @Test
+    public void rxBusDeliversOnlyTheObservedType() {
+        final List<String> received = new ArrayList<>();
+        RxBus.observe(StringHolder.class).subscribe(new Action1<StringHolder>() {
+            @Override
+            public void call(StringHolder holder) {
+                received.add(holder.getValue());
+            }
+        });
+        RxBus.post(new BlankHolder());
+        RxBus.post(new StringHolder("photo.jpg"));
+        assertEquals(1, received.size());
+        assertEquals("photo.jpg", received.get(0));
+    }
+
+    @Test
+    public void loggerKeepsTagsWithinTheLogLimit() {
+        assertEquals("c_Splash", Logger.buildTag("Splash"));
+        String tag = Logger.buildTag("ConversationListFragmentLong");
+        assertTrue(tag.startsWith("c_Conversation"));
+        assertTrue(tag.length() <= 23);
+    }
+
+    @Test
+    public void datesReadAsYesterdayOrFullDate() {
+        long day = 24L * 60 * 60 * 1000;
+        long now = System.currentTimeMillis();
+        assertEquals("", DateUtils.formatRelativeDate(0));
+        assertTrue(DateUtils.formatRelativeDate(now - day).startsWith("昨天"));
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(now - 3 * day)),
+                DateUtils.formatRelativeDateTime(now - 3 * day));
+    }
+}
