@@ -77,7 +77,7 @@ public class LoginActivity extends BaseTouchActivity {
 		loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 			@Override
 			public void onCancel(DialogInterface dialog) {
-				getSubscriptions().a();
+				getSubscriptions().clear();
 			}
 		});
 
@@ -141,10 +141,10 @@ public class LoginActivity extends BaseTouchActivity {
 			final long uid = Long.parseLong(username);
 			addSubscription(
 					DatingRetrofit.getDatingApi().logIn(uid, password)
-							.e(1L, TimeUnit.SECONDS)
-							.d(e.i.c_2.e())
-							.a(e.a.b.a_2.a())
-							.b(new e.d.c_2<MessageState>() {
+							.delay(1L, TimeUnit.SECONDS)
+							.subscribeOn(rx.schedulers.Schedulers.io())
+							.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+							.subscribe(new rx.functions.Action1<MessageState>() {
 								@Override
 								public void call(MessageState response) {
 									loadingDialog.cancel();
@@ -160,11 +160,11 @@ public class LoginActivity extends BaseTouchActivity {
 										Toast.makeText(LoginActivity.this, response.getMessage(), Toast.LENGTH_SHORT).show();
 									}
 								}
-							}, new e.d.c_2<Throwable>() {
+							}, new rx.functions.Action1<Throwable>() {
 								@Override
 								public void call(Throwable throwable) {
 									loadingDialog.cancel();
-									Logger.e(TAG, throwable.toString());
+									Logger.error(TAG, throwable.toString());
 									Toast.makeText(LoginActivity.this, "登录失败", Toast.LENGTH_SHORT).show();
 								}
 							})
@@ -185,7 +185,7 @@ public class LoginActivity extends BaseTouchActivity {
 	private void subscribeWxUserInfo() {
 		addSubscription(
 				RxBus.observe(UserInfoHolder.class)
-						.b(new e.d.c_2<UserInfoHolder>() {
+						.subscribe(new rx.functions.Action1<UserInfoHolder>() {
 							@Override
 							public void call(UserInfoHolder userInfoHolder) {
 								// Null holders are ignored and the loading dialog stays shown.
@@ -193,10 +193,10 @@ public class LoginActivity extends BaseTouchActivity {
 									wxLogin2(userInfoHolder.getUserInfo());
 								}
 							}
-						}, new e.d.c_2<Throwable>() {
+						}, new rx.functions.Action1<Throwable>() {
 							@Override
 							public void call(Throwable throwable) {
-								Logger.e(TAG, throwable.toString());
+								Logger.error(TAG, throwable.toString());
 								loadingDialog.cancel();
 							}
 						})
@@ -209,9 +209,9 @@ public class LoginActivity extends BaseTouchActivity {
 				.wxLogin(wxUserInfo.getNickname(), (wxUserInfo.getSex() == 1) ? "男" : "女", 20,
 						wxUserInfo.getProvince(), wxUserInfo.getCity(), wxUserInfo.getOpenid(),
 						wxUserInfo.getHeadimgurl(), wxUserInfo.getUnionid(), wxUserInfo.getCountry())
-				.d(e.i.c_2.e())
-				.a(e.a.b.a_2.a())
-				.b(new e.d.c_2<UserBean>() {
+				.subscribeOn(rx.schedulers.Schedulers.io())
+				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribe(new rx.functions.Action1<UserBean>() {
 					@Override
 					public void call(UserBean userBean) {
 						loadingDialog.cancel();
@@ -220,12 +220,12 @@ public class LoginActivity extends BaseTouchActivity {
 						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 						startActivity(intent);
 					}
-				}, new e.d.c_2<Throwable>() {
+				}, new rx.functions.Action1<Throwable>() {
 					@Override
 					public void call(Throwable throwable) {
 						// A failure is only logged, and the user sees no toast.
 						loadingDialog.cancel();
-						Logger.e(TAG, throwable.toString());
+						Logger.error(TAG, throwable.toString());
 					}
 				}));
 	}
@@ -233,15 +233,15 @@ public class LoginActivity extends BaseTouchActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.f.a.c_2.a(TAG);
-		com.f.a.c_2.b(this);
+		com.umeng.analytics.MobclickAgent.onPageStart(TAG);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.f.a.c_2.b(TAG);
-		com.f.a.c_2.a(this);
+		com.umeng.analytics.MobclickAgent.onPageEnd(TAG);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
 	@Override

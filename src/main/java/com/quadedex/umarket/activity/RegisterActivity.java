@@ -119,9 +119,9 @@ public class RegisterActivity extends BaseTouchActivity {
             loadingDialog.show();
 
             addSubscription(LocationRetrofit.getBaiduApi().getBaiduLocation()
-                    .d(e.i.c_2.e())
-                    .a(e.a.b.a_2.a())
-                    .b(new e.d.c_2<BaiduLocationBean>() {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new rx.functions.Action1<BaiduLocationBean>() {
                         @Override
                         public void call(BaiduLocationBean baiduLocationBean) {
                             String province = baiduLocationBean.getContent().getAddress_detail().getProvince();
@@ -136,7 +136,7 @@ public class RegisterActivity extends BaseTouchActivity {
                                 register(mProvince, mCity);
                             }
                         }
-                    }, new e.d.c_2<Throwable>() {
+                    }, new rx.functions.Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
                             Logger.error(TAG, throwable.toString());
@@ -159,10 +159,10 @@ public class RegisterActivity extends BaseTouchActivity {
 
         String phone = MainApp.getPhoneNumber();
         // send data to server
-        addSubscription(DatingRetrofit.getDatingApi().registerUser(nickName, gender, myAge, province, city, phone, InstallationId.getCachedId()).d
-                (e.i.c_2.e())
-                .a(e.a.b.a_2.a())
-                .b(new e.d.c_2<UserBean>() {
+        addSubscription(DatingRetrofit.getDatingApi().registerUser(nickName, gender, myAge, province, city, phone, InstallationId.getCachedId()).subscribeOn
+                (rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<UserBean>() {
                     @Override
                     public void call(UserBean response) {
                         loadingDialog.cancel();
@@ -180,7 +180,7 @@ public class RegisterActivity extends BaseTouchActivity {
                             Toast.makeText(RegisterActivity.this, "", Toast.LENGTH_SHORT).show();
                         }
                     }
-                }, new e.d.c_2<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
 
                     @Override
                     public void call(Throwable throwable) {
@@ -208,20 +208,20 @@ public class RegisterActivity extends BaseTouchActivity {
         adapter = new AgeAdapter(this, MIN_AGE, MAX_AGE);
         recyclerView.setAdapter(adapter);
 
-        recyclerView.a(new RecyclerView.l() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     adapter.selectItem(getCenterPosition());
                     LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                    manager.b(getScrollIndex(), 0);
+                    manager.scrollToPositionWithOffset(getScrollIndex(), 0);
                     System.out.println("" + getScrollIndex());
                 }
             }
 
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 tv_age.setText(String.valueOf(getCenterPosition() + MIN_AGE));
             }
         });
@@ -247,15 +247,15 @@ public class RegisterActivity extends BaseTouchActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        com.f.a.c_2.a(TAG);
-        com.f.a.c_2.b(this);
+        com.umeng.analytics.MobclickAgent.onPageStart(TAG);
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        com.f.a.c_2.b(TAG);
-        com.f.a.c_2.a(this);
+        com.umeng.analytics.MobclickAgent.onPageEnd(TAG);
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
 }

@@ -67,9 +67,9 @@ public class SettingsActivity extends ToolbarActivity {
                 break;
 
             case R.id.rlUpdate:
-                DatingRetrofit.getDatingApi().getLastVersion(MainApp.getPhoneNumber()).d(e.i.c_2.e())
-                        .a(e.a.b.a_2.a())
-                        .b(new e.d.c_2<LastVersionBean>() {
+                DatingRetrofit.getDatingApi().getLastVersion(MainApp.getPhoneNumber()).subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new rx.functions.Action1<LastVersionBean>() {
                             @Override
                             public void call(LastVersionBean lastVersionBean) {
                                 if (lastVersionBean.getVersion_code() > 16) {
@@ -78,7 +78,7 @@ public class SettingsActivity extends ToolbarActivity {
                                     Toast.makeText(SettingsActivity.this, "当前已是最新版", Toast.LENGTH_SHORT).show();
                                 }
                             }
-                        }, new e.d.c_2<Throwable>() {
+                        }, new rx.functions.Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
                                 Logger.error(TAG, throwable.toString());
@@ -91,17 +91,17 @@ public class SettingsActivity extends ToolbarActivity {
                 startActivity(new Intent(this, AboutActivity.class));
                 break;
             case R.id.btnExit:
-                android.support.v7.app.f_2.a_2 builder = new android.support.v7.app.f_2.a_2(this);
-                builder.b(R.string.confirm_logout);
-                builder.b(R.string.cancel, null);
-                builder.a(R.string.confirm, new DialogInterface.OnClickListener() {
+                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+                builder.setMessage(R.string.confirm_logout);
+                builder.setNegativeButton(R.string.cancel, null);
+                builder.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         logout();
                     }
                 });
 
-                builder.c();
+                builder.show();
                 break;
         }
 
@@ -121,14 +121,14 @@ public class SettingsActivity extends ToolbarActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        com.f.a.c_2.a(TAG);
-        com.f.a.c_2.b(this);
+        com.umeng.analytics.MobclickAgent.onPageStart(TAG);
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        com.f.a.c_2.b(TAG);
-        com.f.a.c_2.a(this);
+        com.umeng.analytics.MobclickAgent.onPageEnd(TAG);
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 }

@@ -13,7 +13,7 @@ import com.quadedex.umarket.R;
  * One row per age from minAge to maxAge inclusive. Each row is a fixed fraction of the screen
  * width.
  */
-public class AgeAdapter extends RecyclerView.a_2<AgeAdapter.AgeHolder> {
+public class AgeAdapter extends RecyclerView.Adapter<AgeAdapter.AgeHolder> {
 
     private Context context;
     private int minAge;
@@ -32,12 +32,12 @@ public class AgeAdapter extends RecyclerView.a_2<AgeAdapter.AgeHolder> {
     }
 
     @Override
-    public AgeHolder b(ViewGroup parent, int viewType) {
+    public AgeHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createHolder(parent, viewType);
     }
 
     @Override
-    public void a(AgeHolder holder, int position) {
+    public void onBindViewHolder(AgeHolder holder, int position) {
         bindHolder(holder, position);
     }
 
@@ -54,10 +54,10 @@ public class AgeAdapter extends RecyclerView.a_2<AgeAdapter.AgeHolder> {
 
         if (isSelected(position)) {
             holder.ageText.setTextSize(30);
-            holder.ageText.setTextColor(android.support.v4.c.d_2.c(holder.a.getContext(), R.color.red));
+            holder.ageText.setTextColor(android.support.v4.content.ContextCompat.getColor(holder.itemView.getContext(), R.color.red));
         } else {
             holder.ageText.setTextSize(20);
-            holder.ageText.setTextColor(android.support.v4.c.d_2.c(holder.a.getContext(), R.color.red));
+            holder.ageText.setTextColor(android.support.v4.content.ContextCompat.getColor(holder.itemView.getContext(), R.color.red));
         }
     }
 
@@ -72,7 +72,7 @@ public class AgeAdapter extends RecyclerView.a_2<AgeAdapter.AgeHolder> {
         // 7 to 13.
         int middlePosition = visibleCount / 2;
         for (int i = position - middlePosition; i <= position + middlePosition; i++) {
-            c(i);
+            notifyItemChanged(i);
         }
     }
 
@@ -81,7 +81,7 @@ public class AgeAdapter extends RecyclerView.a_2<AgeAdapter.AgeHolder> {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // Inclusive range: ages 18 to 60 give 43 rows.
         return maxAge - minAge + 1;
     }
@@ -92,7 +92,7 @@ public class AgeAdapter extends RecyclerView.a_2<AgeAdapter.AgeHolder> {
         return context.getResources().getDisplayMetrics().widthPixels / visibleCount;
     }
 
-    public class AgeHolder extends RecyclerView.v {
+    public class AgeHolder extends RecyclerView.ViewHolder {
 
         private TextView ageText;
 

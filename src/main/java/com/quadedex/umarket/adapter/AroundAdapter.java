@@ -14,10 +14,10 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.quadedex.umarket.R;
 import com.quadedex.umarket.bean.NearbyBean;
-import com.quadedex.umarket.util.transformation.CircleTransformation;
+import com.quadedex.umarket.util.transform.CircleTransformation;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ import java.util.List;
  * Lists nearby users. Nickname colour, greeting label and the city-or-province text depend on each
  * item.
  */
-public class AroundAdapter extends RecyclerView.a_2<AroundAdapter.AroundHolder> {
+public class AroundAdapter extends RecyclerView.Adapter<AroundAdapter.AroundHolder> {
 
     public List<NearbyBean> nearbyBeans;
     public AroundClickListener listener;
@@ -42,27 +42,27 @@ public class AroundAdapter extends RecyclerView.a_2<AroundAdapter.AroundHolder> 
     }
 
     @Override
-    public AroundHolder b(ViewGroup parent, int viewType) {
+    public AroundHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_around, parent, false);
         return new AroundHolder(v);
     }
 
     @Override
-    public void a(final AroundHolder holder, int position) {
+    public void onBindViewHolder(final AroundHolder holder, int position) {
         // Held final so the click handlers below see the item bound here.
         final NearbyBean nearby = nearbyBeans.get(position);
-        final Context context = holder.a.getContext();
+        final Context context = holder.itemView.getContext();
 
         // 根据 VIP 设置昵称颜色
         if (nearby.isVip()) {
-            holder.mTvName.setTextColor(android.support.v4.c.d_2.c(context, R.color.colorPrimary));
+            holder.mTvName.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.colorPrimary));
         } else {
             holder.mTvName.setTextColor(Color.BLACK);
         }
 
-        l.c(context).a(nearby.getAvatar()).f().d(R.drawable.placeholder)
-                .a(new com.bumptech.glide.load.resource.bitmap.e_2[]{new CircleTransformation(context, 2)})
-                .a(holder.mIvHeads);
+        Glide.with(context).load(nearby.getAvatar()).crossFade().placeholder(R.drawable.placeholder)
+                .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new CircleTransformation(context, 2)})
+                .into(holder.mIvHeads);
 
         // Age, place and height. For example, age 25, an empty city and height 170 give "25岁
         // <province>  170cm".
@@ -85,12 +85,12 @@ public class AroundAdapter extends RecyclerView.a_2<AroundAdapter.AroundHolder> 
             public void onClick(View view) {
                 // With no listener set, taps are ignored.
                 if (listener != null) {
-                    listener.onGreetingsClick((Button) view, nearby.getUid(), holder.f(), nearby.getNickname());
+                    listener.onGreetingsClick((Button) view, nearby.getUid(), holder.getAdapterPosition(), nearby.getNickname());
                 }
             }
         });
 
-        holder.a.setOnClickListener(new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
@@ -105,16 +105,16 @@ public class AroundAdapter extends RecyclerView.a_2<AroundAdapter.AroundHolder> 
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return nearbyBeans.size();
     }
 
     public void appendItems(List<NearbyBean> nearbyBeans) {
         // Taken before addAll, so it is the old size. For example, 10 rows plus 5 new ones give
         // start 10 and count 5.
-        int index = a();
+        int index = getItemCount();
         this.nearbyBeans.addAll(nearbyBeans);
-        c(index, nearbyBeans.size());
+        notifyItemRangeInserted(index, nearbyBeans.size());
     }
 
     public void replaceItems(List<NearbyBean> nearbyBeans) {
@@ -122,7 +122,7 @@ public class AroundAdapter extends RecyclerView.a_2<AroundAdapter.AroundHolder> 
         // list given to the constructor is changed in place.
         this.nearbyBeans.clear();
         this.nearbyBeans.addAll(nearbyBeans);
-        f();
+        notifyDataSetChanged();
     }
 
     /**
@@ -135,7 +135,7 @@ public class AroundAdapter extends RecyclerView.a_2<AroundAdapter.AroundHolder> 
     /**
      * Fields are filled by ButterKnife and must stay non-private so the binder can assign them.
      */
-    static class AroundHolder extends RecyclerView.v {
+    static class AroundHolder extends RecyclerView.ViewHolder {
         @BindView(R.id.ivHeads)
         ImageView mIvHeads;
         @BindView(R.id.tvName)

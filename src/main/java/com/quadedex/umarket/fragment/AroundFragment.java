@@ -1,7 +1,7 @@
 package com.quadedex.umarket.fragment;
 
 import android.os.Bundle;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -33,7 +33,7 @@ import com.quadedex.umarket.network.LocationRetrofit;
 import com.quadedex.umarket.view.LoadingDialog;
 import com.github.nukc.stateview.StateView;
 
-import e.n;
+import rx.Subscription;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,9 +62,9 @@ public class AroundFragment extends BaseFragment {
     }
 
     @Override
-    public void b(@aa Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        f(true);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
         city = UserCache.getLocation();
         ArrayList<NearbyBean> list = new ArrayList<>(0);
         // The adapter starts empty. It lives in a field, not in the view, so initRecyclerView
@@ -88,9 +88,9 @@ public class AroundFragment extends BaseFragment {
 
     private void initRecyclerView() {
         mToolbar.setTitle("附近的人");
-        mStateView.d();
+        mStateView.showLoading();
 
-        LinearLayoutManager manager = new LinearLayoutManager(r());
+        LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(manager);
         mRecyclerView.setAdapter(adapter);
 
@@ -126,7 +126,7 @@ public class AroundFragment extends BaseFragment {
                 // list load succeeds, for example the refresh that a successful group greeting
                 // starts.
                 if (loadingDialog == null) {
-                    loadingDialog = new LoadingDialog(r());
+                    loadingDialog = new LoadingDialog(getActivity());
                     loadingDialog.show();
                 } else {
                     loadingDialog.show();
@@ -157,11 +157,11 @@ public class AroundFragment extends BaseFragment {
             // A value of 2 marks a user who has already been greeted. The success branch sets it
             // to 2, so tapping again sends nothing.
             if (adapter.getItems().get(position).getIs_sayHi() != 2) {
-                n subscription = DatingRetrofit.getDatingApi()
+                Subscription subscription = DatingRetrofit.getDatingApi()
                         .sayHi(MainApp.getUid(), "" + userId)
-                        .d(e.i.c_2.e())
-                        .a(e.a.b.a_2.a())
-                        .b(new e.d.c_2<SayHiBean>() {
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new rx.functions.Action1<SayHiBean>() {
                             @Override
                             public void call(SayHiBean bean) {
                                 if (bean.getStatus()) {
@@ -172,18 +172,18 @@ public class AroundFragment extends BaseFragment {
                                     // Only this row is redrawn. The button text is also changed
                                     // directly, because the tapped view is held here.
                                     adapter.updateItem(position);
-                                    Toast.makeText(r(), "打招呼成功", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(getActivity(), "打招呼成功", Toast.LENGTH_SHORT).show();
                                     button.setText("已打招呼");
-                                    Analytics.trackSayHi(r());
+                                    Analytics.trackSayHi(getActivity());
                                 } else {
-                                    Toast.makeText(r(), "打招呼失败", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(getActivity(), "打招呼失败", Toast.LENGTH_SHORT).show();
                                 }
                             }
-                        }, new e.d.c_2<Throwable>() {
+                        }, new rx.functions.Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
                                 Logger.error(TAG, throwable.toString());
-                                Toast.makeText(r(), "网络错误，请稍后重试！",
+                                Toast.makeText(getActivity(), "网络错误，请稍后重试！",
                                         Toast.LENGTH_SHORT).show();
                             }
                         });
@@ -206,19 +206,19 @@ public class AroundFragment extends BaseFragment {
     private void sendGroupSayHi(String ids) {
         addSubscription(DatingRetrofit.getDatingApi()
                 .sayHi(MainApp.getUid(), ids)
-                .d(e.i.c_2.e())
-                .a(e.a.b.a_2.a())
-                .b(new e.d.c_2<SayHiBean>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<SayHiBean>() {
                     @Override
                     public void call(SayHiBean bean) {
                         if (bean.getStatus()) {
-                            Toast.makeText(r(), "群打招呼成功", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), "群打招呼成功", Toast.LENGTH_SHORT).show();
                             loadNearbyList(true);
                         } else {
-                            Toast.makeText(r(), "失败", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), "失败", Toast.LENGTH_SHORT).show();
                         }
                     }
-                }, new e.d.c_2<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         Logger.error(TAG, throwable.toString());
@@ -233,9 +233,9 @@ public class AroundFragment extends BaseFragment {
     private void requestLocation() {
         addSubscription(LocationRetrofit.getBaiduApi()
                 .getBaiduLocation()
-                .d(e.i.c_2.e())
-                .a(e.a.b.a_2.a())
-                .b(new e.d.c_2<BaiduLocationBean>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<BaiduLocationBean>() {
                     @Override
                     public void call(BaiduLocationBean bean) {
                         city = bean.getContent().getAddress_detail().getCity();
@@ -243,14 +243,14 @@ public class AroundFragment extends BaseFragment {
                         adapter.setCity(city);
                         loadNearbyList(true);
                     }
-                }, new e.d.c_2<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         if (mStateView != null) {
-                            mStateView.c();
+                            mStateView.showRetry();
                         }
                         Logger.error(TAG, throwable.toString());
-                        Toast.makeText(r(), "获取位置失败，请稍后重试！",
+                        Toast.makeText(getActivity(), "获取位置失败，请稍后重试！",
                                 Toast.LENGTH_SHORT).show();
                     }
                 }));
@@ -262,15 +262,15 @@ public class AroundFragment extends BaseFragment {
     private void loadNearbyList(final boolean refresh) {
         addSubscription(DatingRetrofit.getDatingApi()
                 .getNearbyList(MainApp.getUid(), 10)
-                .d(e.i.c_2.e())
-                .a(e.a.b.a_2.a())
-                .b(new e.d.c_2<List<NearbyBean>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<List<NearbyBean>>() {
                     @Override
                     public void call(List<NearbyBean> list) {
                         if (loadingDialog != null) {
                             loadingDialog.cancel();
                         }
-                        mStateView.a();
+                        mStateView.showContent();
                         mManySayhello.setVisibility(View.VISIBLE);
                         if (refresh) {
                             adapter.replaceItems(list);
@@ -281,37 +281,37 @@ public class AroundFragment extends BaseFragment {
                             adapter.appendItems(list);
                         }
                     }
-                }, new e.d.c_2<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         Logger.error(TAG, throwable.toString());
                         // A failed load-more leaves the state view and the current rows as they
                         // are. Only a failed refresh touches them.
                         if (refresh && mStateView != null && mRefreshLayout != null) {
-                            mStateView.c();
+                            mStateView.showRetry();
                             mRefreshLayout.setRefreshing(false);
                         }
-                        Toast.makeText(r(), "获取数据失败", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "获取数据失败", Toast.LENGTH_SHORT).show();
                     }
                 }));
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onDestroyView() {
+        super.onDestroyView();
         // After this the bound view fields are released. Later callbacks must not rely on them.
         unbinder.unbind();
     }
 
     @Override
-    public void L() {
-        super.L();
-        com.f.a.c_2.a(TAG);
+    public void onResume() {
+        super.onResume();
+        com.umeng.analytics.MobclickAgent.onPageStart(TAG);
     }
 
     @Override
-    public void M() {
-        super.M();
-        com.f.a.c_2.b(TAG);
+    public void onPause() {
+        super.onPause();
+        com.umeng.analytics.MobclickAgent.onPageEnd(TAG);
     }
 }

@@ -8,6 +8,6 @@ public final class AroundFragment_ViewBinder implements ViewBinder<AroundFragmen
   @Override
   public Unbinder bind(Finder finder, AroundFragment target, Object source) {
     // Each call returns a new binding for the target and source.
-    return new AroundFragment_ViewBinding<>(target, finder, source);
+    return new AroundFragmentUnbinder<>(target, finder, source);
   }
 }

@@ -87,9 +87,9 @@ public class FateFragment extends BaseFragment {
                 // AndroidSchedulers.mainThread().
                 Subscription subscription = DatingRetrofit.getDatingApi()
                         .sayHi(MainApp.getUid(), String.valueOf(uid))
-                        .d(Schedulers.e())
-                        .a(AndroidSchedulers.mainThread())
-                        .b(new Action1<SayHiBean>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Action1<SayHiBean>() {
                             @Override
                             public void call(SayHiBean sayHiBean) {
                                 onSayHiResult(sayHiBean);
@@ -104,13 +104,13 @@ public class FateFragment extends BaseFragment {
                                     // marked greeted, so the chat side knows this user.
                                     ImManager.saveUser(String.valueOf(uid), nickname);
                                     adapter.b().get(position).setIs_sayHi(2);
-                                    adapter.c(position);
+                                    adapter.notifyItemChanged(position);
                                     Toast.makeText(getActivity(), "打招呼成功", Toast.LENGTH_SHORT).show();
                                     // The tapped button gets the greeted icon at once, matching
                                     // what the holder shows for is_sayHi 2 on its next bind.
                                     v.setBackgroundResource(R.drawable.icon_hi_on);
 
-                                    Analytics.recordSayHi(getActivity());
+                                    Analytics.trackSayHi(getActivity());
                                 } else {
                                     Toast.makeText(getActivity(), "打招呼失败", Toast.LENGTH_SHORT).show();
                                 }
@@ -143,8 +143,8 @@ public class FateFragment extends BaseFragment {
     }
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Every item uses item_fate and FateHolder, and itemListener is handed to the adapter
         // here.
@@ -165,7 +165,7 @@ public class FateFragment extends BaseFragment {
 
         mToolbar.setTitle("缘分");
 
-        mStateView.d();
+        mStateView.showLoading();
 
         mStateView.setOnRetryClickListener(new StateView.OnRetryClickListener() {
             @Override
@@ -202,20 +202,20 @@ public class FateFragment extends BaseFragment {
     }
 
     @Override
-    public void L() {
-        super.L();
-        com.f.a.c_2.a(TAG);
+    public void onResume() {
+        super.onResume();
+        com.umeng.analytics.MobclickAgent.onPageStart(TAG);
     }
 
     @Override
-    public void M() {
-        super.M();
-        com.f.a.c_2.b(TAG);
+    public void onPause() {
+        super.onPause();
+        com.umeng.analytics.MobclickAgent.onPageEnd(TAG);
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 
@@ -225,9 +225,9 @@ public class FateFragment extends BaseFragment {
      */
     private void loadUsers(final boolean refresh) {
         addSubscription(DatingRetrofit.getDatingApi().getRandomUsers(MainApp.getUid(), 8)
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Action1<List<UserListBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<List<UserListBean>>() {
                           @Override
                           public void call(List<UserListBean> userListBeen) {
                               handleUsers(userListBeen);
@@ -236,7 +236,7 @@ public class FateFragment extends BaseFragment {
                           private void handleUsers(List<UserListBean> userListBeen) {
                               // An empty list takes this path as well; nothing here shows a
                               // separate empty state.
-                              mStateView.a();
+                              mStateView.showContent();
 
                               if (refresh) {
                                   adapter.a(userListBeen);
@@ -259,7 +259,7 @@ public class FateFragment extends BaseFragment {
                                 // spinner. A failed append leaves the list as it is and only shows
                                 // the Toast.
                                 if (refresh) {
-                                    mStateView.c();
+                                    mStateView.showRetry();
                                     mRefreshLayout.setRefreshing(false);
                                 }
 
@@ -312,16 +312,16 @@ public class FateFragment extends BaseFragment {
         }
 
         public void bindUser(final UserListBean user) {
-            final Context context = a.getContext();
+            final Context context = itemView.getContext();
 
             // The placeholder shows until the avatar loads, and the avatar is cut round with
             // CircleTransformation.
             Glide.with(context)
-                    .a(user.getAvatar())
-                    .f()
-                    .d(R.drawable.placeholder)
-                    .a(new CircleTransformation(context, 5))
-                    .a(mIvHeads);
+                    .load(user.getAvatar())
+                    .crossFade()
+                    .placeholder(R.drawable.placeholder)
+                    .transform(new CircleTransformation(context, 5))
+                    .into(mIvHeads);
 
             mTvName.setText(user.getNickname());
             // For example, age 23 and city "Hangzhou" give "23岁    Hangzhou", with four spaces
@@ -338,7 +338,7 @@ public class FateFragment extends BaseFragment {
 
             // Listeners are set again on each bind so that they capture the user bound now, not
             // one bound earlier.
-            a.setOnClickListener(new View.OnClickListener() {
+            itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (listener != null) {
@@ -352,7 +352,7 @@ public class FateFragment extends BaseFragment {
                 public void onClick(View view) {
                     if (listener != null) {
                         // e() supplies the position, which onSayHi uses to index adapter.b().
-                        listener.onSayHi(view, user.getUid(), user.getNickname(), e());
+                        listener.onSayHi(view, user.getUid(), user.getNickname(), getLayoutPosition());
                     }
                 }
             });

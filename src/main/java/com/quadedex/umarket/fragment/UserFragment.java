@@ -75,7 +75,7 @@ public class UserFragment extends BaseFragment {
         refreshUserInfo();
         // Added to the fragment's subscriptions so that j() stops listening for events along with
         // the requests.
-        addSubscription(RxBus.observe(PlainHolder.class).g(new Action1<PlainHolder>() {
+        addSubscription(RxBus.observe(PlainHolder.class).subscribe(new Action1<PlainHolder>() {
             @Override
             public void call(PlainHolder plainHolder) {
                 onEvent(plainHolder);
@@ -97,16 +97,16 @@ public class UserFragment extends BaseFragment {
     public void refreshUserInfo() {
         if (MainApp.isVip()) {
             mVip.setText("我的会员");
-            mVip.setTextColor(ContextCompat.c(getActivity(), R.color.yellow_brown));
+            mVip.setTextColor(ContextCompat.getColor(getActivity(), R.color.yellow_brown));
         } else {
             mVip.setText("开通VIP会员");
-            mVip.setTextColor(ContextCompat.c(getActivity(), R.color.privilege_title));
+            mVip.setTextColor(ContextCompat.getColor(getActivity(), R.color.privilege_title));
         }
 
         addSubscription(DatingRetrofit.getDatingApi().getUserBasicInfo(MainApp.getUid())
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Action1<UserBasicInfoBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<UserBasicInfoBean>() {
                     @Override
                     public void call(UserBasicInfoBean userBasicInfoBean) {
                         onUserBasicInfo(userBasicInfoBean);
@@ -118,11 +118,11 @@ public class UserFragment extends BaseFragment {
                         if (userBasicInfoBean != null) {
                             mName.setText(userBasicInfoBean.getNickname());
                             Glide.with(getActivity())
-                                    .a(userBasicInfoBean.getPortrait())
-                                    .f()
-                                    .d(R.drawable.default_circle_avatar)
-                                    .a(new Transformation[]{new CircleTransform(getActivity())})
-                                    .a(mHeads);
+                                    .load(userBasicInfoBean.getPortrait())
+                                    .crossFade()
+                                    .placeholder(R.drawable.default_circle_avatar)
+                                    .bitmapTransform(new Transformation[]{new CircleTransform(getActivity())})
+                                    .into(mHeads);
                             // Saved only after a non-null response has been shown.
                             UserCache.saveUserBasicInfo(userBasicInfoBean);
                         }
@@ -187,8 +187,8 @@ public class UserFragment extends BaseFragment {
             TextView title = (TextView) view.findViewById(R.id.tv_title);
             title.setText("正在享受如下功能特权");
         }
-        builder.b(view);
-        dialog = builder.c();
+        builder.setView(view);
+        dialog = builder.show();
 
         // Set after the dialog exists because the click must dismiss that dialog before opening
         // PayActivity.
@@ -203,20 +203,20 @@ public class UserFragment extends BaseFragment {
     }
 
     @Override
-    public void L() {
-        super.L();
-        com.f.a.c_2.a(TAG);
+    public void onResume() {
+        super.onResume();
+        com.umeng.analytics.MobclickAgent.onPageStart(TAG);
     }
 
     @Override
-    public void M() {
-        super.M();
-        com.f.a.c_2.b(TAG);
+    public void onPause() {
+        super.onPause();
+        com.umeng.analytics.MobclickAgent.onPageEnd(TAG);
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 }

@@ -46,7 +46,7 @@ public class DailyRecommendDialog extends AlertDialog {
     private void setupContent(Context context, List<DecoyBean> decoys) {
         this.decoys = decoys;
         View v = LayoutInflater.from(context).inflate(R.layout.dialog_daily_recommend, null);
-        b(v);
+        setView(v);
         setCanceledOnTouchOutside(false);
         RecyclerView recyclerView = (RecyclerView) v.findViewById(R.id.recycler_view);
         e_2 adapter = new e_2<DecoyBean>(this.decoys) {
@@ -95,8 +95,8 @@ public class DailyRecommendDialog extends AlertDialog {
         }
 
         public void loadAvatar(DecoyBean decoyBean) {
-            Glide.c(a.getContext()).a(decoyBean.getPortrait()).f().d(R.drawable.default_circle_avatar)
-                    .a(new Transformation[]{new CircleTransform(a.getContext())}).a(mIvAvatar);
+            Glide.with(itemView.getContext()).load(decoyBean.getPortrait()).crossFade().placeholder(R.drawable.default_circle_avatar)
+                    .bitmapTransform(new Transformation[]{new CircleTransform(itemView.getContext())}).into(mIvAvatar);
         }
     }
 

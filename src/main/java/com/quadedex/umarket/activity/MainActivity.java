@@ -1,0 +1,56 @@
+package com.quadedex.umarket.activity;
+
+import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+
+import com.quadedex.umarket.R;
+import com.quadedex.umarket.activity.base.BaseTouchActivity;
+import com.quadedex.umarket.adapter.FragmentListPagerAdapter;
+import com.quadedex.umarket.fragment.AroundFragment;
+import com.quadedex.umarket.fragment.ConversationListFragment;
+import com.quadedex.umarket.fragment.FateFragment;
+import com.quadedex.umarket.fragment.UserFragment;
+import com.quadedex.umarket.holder2.BlankHolder;
+import com.quadedex.umarket.util.RxBus;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import rx.functions.Action1;
+
+/**
+ * 主页：缘分、附近、消息、我的 四个页面，底部标签切换；退出登录（BlankHolder）时关闭。
+ */
+public class MainActivity extends BaseTouchActivity {
+
+    private static final int[] TAB_TITLES = {R.string.tab_fate, R.string.tab_around, R.string.tab_message, R.string.tab_me};
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+
+        List<Fragment> fragments = new ArrayList<>();
+        fragments.add(FateFragment.newInstance());
+        fragments.add(AroundFragment.newInstance());
+        fragments.add(ConversationListFragment.newInstance());
+        fragments.add(UserFragment.newInstance());
+
+        ViewPager viewPager = (ViewPager) findViewById(R.id.viewPager);
+        viewPager.setAdapter(new FragmentListPagerAdapter(getSupportFragmentManager(), fragments));
+        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabLayout);
+        tabLayout.setupWithViewPager(viewPager);
+        for (int i = 0; i < TAB_TITLES.length; i++) {
+            tabLayout.getTabAt(i).setText(TAB_TITLES[i]);
+        }
+
+        addSubscription(RxBus.observe(BlankHolder.class).subscribe(new Action1<BlankHolder>() {
+            @Override
+            public void call(BlankHolder blankHolder) {
+                finish();
+            }
+        }));
+    }
+}
