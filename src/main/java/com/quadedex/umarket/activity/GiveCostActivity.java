@@ -49,11 +49,11 @@ public class GiveCostActivity extends ToolbarActivity {
 		// Bind the views before Glide targets mIvVipImg, which is null until then.
 		ButterKnife.bind(this);
 		//设置图片
-		com.bumptech.glide.l.a(this)
-				.a("http://cdn.example/app/images/pay_banner_v034.jpg")
-				.f()
-				.d(R.drawable.placeholder)
-				.a(mIvVipImg);
+		com.bumptech.glide.Glide.with(this)
+				.load("http://cdn.example/app/images/pay_banner_v034.jpg")
+				.crossFade()
+				.placeholder(R.drawable.placeholder)
+				.into(mIvVipImg);
 
 		// Runs on every onCreate, so a recreated activity logs another show event.
 		Analytics.onGiveCostShow(this);

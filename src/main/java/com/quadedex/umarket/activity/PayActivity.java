@@ -94,8 +94,8 @@ public class PayActivity extends BaseTouchActivity {
 
     private void initViews() {
         mToolbar.setTitle("开通VIP会员");
-        a(mToolbar);
-        l().c(true);
+        setSupportActionBar(mToolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -103,11 +103,11 @@ public class PayActivity extends BaseTouchActivity {
             }
         });
 
-        com.bumptech.glide.l.a(this)
-                .a("http://cdn.example/app/images/pay_banner_v034.jpg")
-                .f()
-                .d(R.drawable.placeholder)
-                .a(mIvVipImg);
+        com.bumptech.glide.Glide.with(this)
+                .load("http://cdn.example/app/images/pay_banner_v034.jpg")
+                .crossFade()
+                .placeholder(R.drawable.placeholder)
+                .into(mIvVipImg);
 
         highlightText(mMonth);
         highlightText(mQuarter);
@@ -118,13 +118,13 @@ public class PayActivity extends BaseTouchActivity {
             rlVipMsg.setVisibility(View.VISIBLE);
 
             addSubscription(DatingRetrofit.getDatingApi().getVipEndDate(MainApp.getUid())
-                    .d(e.i.c_2.e()).a(e.a.b.a_2.a())
-                    .b(new e.d.c_2<String>() {
+                    .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new rx.functions.Action1<String>() {
                         @Override
                         public void call(String endDate) {
                             mTvEndDate.setText(getString(R.string.vip_end_date, endDate));
                         }
-                    }, new e.d.c_2<Throwable>() {
+                    }, new rx.functions.Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
                             Logger.error(logTag, throwable.toString());
@@ -200,7 +200,7 @@ public class PayActivity extends BaseTouchActivity {
     public void highlightText(TextView textView) {
         SpannableStringBuilder builder = new SpannableStringBuilder(textView.getText().toString());
         //ForegroundColorSpan 为文字前景色，BackgroundColorSpan为文字背景色
-        ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(android.support.v4.c.d_2.c(this, R.color
+        ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(android.support.v4.content.ContextCompat.getColor(this, R.color
                 .home_bar_text_push));
         builder.setSpan(foregroundColorSpan, 3, textView.getText().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         textView.setText(builder);
@@ -209,15 +209,15 @@ public class PayActivity extends BaseTouchActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        com.f.a.c_2.a(logTag);
-        com.f.a.c_2.b(this);
+        com.umeng.analytics.MobclickAgent.onPageStart(logTag);
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        com.f.a.c_2.b(logTag);
-        com.f.a.c_2.a(this);
+        com.umeng.analytics.MobclickAgent.onPageEnd(logTag);
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
 

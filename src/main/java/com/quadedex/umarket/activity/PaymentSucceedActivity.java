@@ -53,14 +53,14 @@ public class PaymentSucceedActivity extends ToolbarActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        com.f.a.c_2.a(logTag);
-        com.f.a.c_2.b(this);
+        com.umeng.analytics.MobclickAgent.onPageStart(logTag);
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        com.f.a.c_2.b(logTag);
-        com.f.a.c_2.a(this);
+        com.umeng.analytics.MobclickAgent.onPageEnd(logTag);
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 }

@@ -38,15 +38,15 @@ public class PayHelper {
     public static final int MID_AMOUNT = 100;
     public static final int MAX_AMOUNT = 300;
 
-    public static void payByAlipay(Activity activity, double fee, Handler handler, e.l.b_2 subscriptions) {
+    public static void payByAlipay(Activity activity, double fee, Handler handler, rx.subscriptions.CompositeSubscription subscriptions) {
 
-        Map<String, String> params = ParamSigner.buildOrderParamMap("", Integer.parseInt(MainApp.getUserId()),
+        Map<String, String> params = ParamSigner.buildOrderParamMap("", Integer.parseInt(MainApp.getAccount()),
                 MainApp.getAccount(), fee);
         String orderParams = ParamSigner.buildOrderParam(params);
         String content = ParamSigner.buildSignContent(params);
 
-        subscriptions.a(DatingRetrofit.getDatingApi().aliSignature(content).d(e.i.c_2.e())
-                .a(e.a.b.a_2.a()).b(new e.d.c_2() {
+        subscriptions.add(DatingRetrofit.getDatingApi().aliSignature(content).subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1() {
                     @Override
                     public void call(Object s) {
                         onSignature((String) s);
@@ -78,7 +78,7 @@ public class PayHelper {
                             e.printStackTrace();
                         }
                     }
-                }, new e.d.c_2() {
+                }, new rx.functions.Action1() {
                     @Override
                     public void call(Object throwable) {
                         onError((Throwable) throwable);
@@ -90,11 +90,11 @@ public class PayHelper {
                 }));
     }
 
-    public static void payByUnionPay(final Context context, e.l.b_2 subscriptions, int fee) {
-        subscriptions.a(DatingRetrofit.getDatingApi().getUnionPayTn(MainApp.getUserId() + "," + MainApp.getAccount(), fee * 100)
-                .d(e.i.c_2.e())
-                .a(e.a.b.a_2.a())
-                .b(new e.d.c_2() {
+    public static void payByUnionPay(final Context context, rx.subscriptions.CompositeSubscription subscriptions, int fee) {
+        subscriptions.add(DatingRetrofit.getDatingApi().getUnionPayTn(MainApp.getAccount() + "," + MainApp.getAccount(), fee * 100)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1() {
                     @Override
                     public void call(Object unionPayBean) {
                         onResult((UnionPayBean) unionPayBean);
@@ -107,7 +107,7 @@ public class PayHelper {
                             Toast.makeText(context, "", Toast.LENGTH_SHORT).show();
                         }
                     }
-                }, new e.d.c_2() {
+                }, new rx.functions.Action1() {
                     @Override
                     public void call(Object throwable) {
                         onError((Throwable) throwable);
@@ -119,9 +119,9 @@ public class PayHelper {
                 }));
     }
 
-    public static void payByWeixin(final Context context, int fee, e.l.b_2 subscriptions) {
-        subscriptions.a(DatingRetrofit.getDatingApi().weiXinUnifiedOrder(MainApp.getUserId() + "," + MainApp.getAccount(), fee * 100).d(e.i.c_2.e())
-                .a(e.a.b.a_2.a()).b(new e.d.c_2() {
+    public static void payByWeixin(final Context context, int fee, rx.subscriptions.CompositeSubscription subscriptions) {
+        subscriptions.add(DatingRetrofit.getDatingApi().weiXinUnifiedOrder(MainApp.getAccount() + "," + MainApp.getAccount(), fee * 100).subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1() {
                     @Override
                     public void call(Object model) {
                         onResult((WeixinPayBean) model);
@@ -148,7 +148,7 @@ public class PayHelper {
                         req.sign = buildSign(parameters);
                         mWxApi.sendReq(req);
                     }
-                }, new e.d.c_2() {
+                }, new rx.functions.Action1() {
                     @Override
                     public void call(Object throwable) {
                         onError((Throwable) throwable);
@@ -187,7 +187,7 @@ public class PayHelper {
                 String resultStatus = payResult.getResultStatus();
                 if (TextUtils.equals(resultStatus, "9000")) {
                     callback.onPaySuccess();
-                    Analytics.onPaySuccess(MainApp.getInstance());
+                    Analytics.trackPaySuccess(MainApp.getInstance());
                 } else {
                     callback.onPayFailure();
                 }

@@ -40,7 +40,7 @@ public class ChoosePayDialog extends AlertDialog {
 
     private void setupContent(Context context) {
         View v = LayoutInflater.from(context).inflate(R.layout.dialog_choose_pay, null);
-        b(v);
+        setView(v);
         View alipay = v.findViewById(R.id.ali_pay);
         View wxpay = v.findViewById(R.id.wx_pay);
         aliCheckBox = (AppCompatCheckBox) v.findViewById(R.id.cb_ali);

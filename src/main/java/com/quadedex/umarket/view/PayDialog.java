@@ -44,13 +44,13 @@ public class PayDialog extends AlertDialog {
 
     Activity activity;
 
-    public PayDialog(@NonNull final Activity activity, final int amount, final e.l.b_2 callback) {
+    public PayDialog(@NonNull final Activity activity, final int amount, final rx.subscriptions.CompositeSubscription callback) {
         this(activity, R.style.ChoosePayDialog, amount, callback);
         this.activity = activity;
     }
 
     protected PayDialog(@NonNull final Activity activity, @StyleRes int themeResId, final int amount,
-                        final e.l.b_2 callback) {
+                        final rx.subscriptions.CompositeSubscription callback) {
         super(activity, themeResId);
         View view = LayoutInflater.from(activity).inflate(R.layout.dialog_pay, null);
         View alipay = view.findViewById(R.id.ali_pay);
@@ -83,7 +83,7 @@ public class PayDialog extends AlertDialog {
                 wxCheckBox.setChecked(false);
             }
         });
-        b(view);
+        setView(view);
         setButton(BUTTON_POSITIVE, "确认支付", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
