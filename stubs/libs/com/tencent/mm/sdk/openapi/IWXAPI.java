@@ -2,6 +2,8 @@
 // its payments are not rebuilt; see WXAPIFactory for what this stand-in does with a request.
 package com.tencent.mm.sdk.openapi;
 
+import android.content.Intent;
+
 import com.tencent.mm.sdk.modelbase.BaseReq;
 
 public interface IWXAPI {
@@ -9,4 +11,7 @@ public interface IWXAPI {
     boolean registerApp(String appId);
 
     boolean sendReq(BaseReq req);
+
+    /** Hands the answer WeChat started the entry activity with to the handler; false if it carries none. */
+    boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
 }

@@ -1,6 +1,7 @@
 // Stand-in for the old WeChat SDK (com.tencent.mm.sdk.openapi.WXAPIFactory): makes the app's IWXAPI. A request
 // that passes its own checks is handed to the WeChat app (package com.tencent.mm) as an Intent; without WeChat
-// installed it is not delivered and sendReq answers false. Nothing here answers a payment as paid.
+// installed it is not delivered and sendReq answers false. Nothing here answers a payment as paid. WeChat answers
+// a sign-in (SendAuth) by starting the app's wxapi.WXEntryActivity, whose Intent handleIntent reads.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.ActivityNotFoundException;
@@ -9,6 +10,8 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.modelmsg.SendAuth;
 
 public class WXAPIFactory {
 
@@ -42,6 +45,15 @@ public class WXAPIFactory {
                 } catch (ActivityNotFoundException e) {
                     return false;
                 }
+            }
+
+            @Override
+            public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
+                if (BaseResp.typeOf(intent.getExtras()) != SendAuth.TYPE) {
+                    return false;
+                }
+                handler.onResp(new SendAuth.Resp(intent.getExtras()));
+                return true;
             }
         };
     }
