@@ -525,7 +525,7 @@ public class StandInServer {
     private static String distance(User a, User b) {
         Object[] pa = place(a.city);
         Object[] pb = place(b.city);
-        return pa == null || pb == null ? "" : String.format("%.1fkm", dist((Double) pa[3], (Double) pa[4], pb));
+        return pa == null || pb == null ? "" : String.format("%.1f", dist((Double) pa[3], (Double) pa[4], pb));
     }
 
     private Object geocode(Request r) {
