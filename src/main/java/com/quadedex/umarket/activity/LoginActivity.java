@@ -54,8 +54,8 @@ public class LoginActivity extends BaseTouchActivity {
 		setContentView(R.layout.activity_login);
 		ButterKnife.bind(this);
 
-		com.c.a.c_2.a(this, 0.0F);
-		com.c.a.c_2.b(this);
+		com.systembar.SystemBarHelper.immersiveStatusBar(this, 0.0F);
+		com.systembar.SystemBarHelper.setStatusBarDarkMode(this);
 
 		mEtPassword.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override

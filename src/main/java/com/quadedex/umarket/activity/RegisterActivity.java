@@ -77,8 +77,8 @@ public class RegisterActivity extends BaseTouchActivity {
         setContentView(R.layout.activity_register);
         ButterKnife.bind(this);
 
-        com.c.a.c_2.a(this, 0.0F);
-        com.c.a.c_2.a(this, mToolbar);
+        com.systembar.SystemBarHelper.immersiveStatusBar(this, 0.0F);
+        com.systembar.SystemBarHelper.setHeightAndPadding(this, mToolbar);
         mToolbar.setTitle(R.string.sign_up);
 
         randomGenerator = new RandomStringGenerator(new char[]{});

@@ -21,7 +21,7 @@ public class SplashActivity extends BaseTouchActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        com.c.a.c_2.a(this, 0.0F);
+        com.systembar.SystemBarHelper.immersiveStatusBar(this, 0.0F);
         Logger.error("time", "end");
 
         getWindow().getDecorView().postDelayed(new Runnable() {

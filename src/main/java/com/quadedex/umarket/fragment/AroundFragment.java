@@ -95,12 +95,12 @@ public class AroundFragment extends BaseFragment {
         mRecyclerView.setAdapter(adapter);
 
         // load more when the list reaches its end
-        com.github.nukc.a.b_2.a(adapter).a(new com.github.nukc.a.a_2.d_2() {
+        com.github.nukc.LoadMoreWrapper.LoadMoreWrapper.with(adapter).setListener(new com.github.nukc.LoadMoreWrapper.LoadMoreAdapter.OnLoadMoreListener() {
             @Override
-            public void a(com.github.nukc.a.a_2.a_3 loadMoreHolder) {
+            public void onLoadMore(com.github.nukc.LoadMoreWrapper.LoadMoreAdapter.Enabled loadMoreHolder) {
                 loadNearbyList(false);
             }
-        }).a(mRecyclerView);
+        }).into(mRecyclerView);
     }
 
     private void setListeners() {

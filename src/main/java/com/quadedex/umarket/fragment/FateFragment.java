@@ -63,7 +63,7 @@ public class FateFragment extends BaseFragment {
     /**
      * Assigned in b(Bundle) and read by onCreateView, loadUsers and the say-hi listener.
      */
-    private com.github.nukc.b.e_2<UserListBean> adapter;
+    private com.github.nukc.recycleradapter.RecyclerAdapter<UserListBean> adapter;
 
     /**
      * Passed into the adapter so every FateHolder reports avatar taps and greet taps back here
@@ -82,7 +82,7 @@ public class FateFragment extends BaseFragment {
 
             // An is_sayHi value of 2 marks a user already greeted, so no second request is sent
             // for them.
-            if (adapter.b().get(position).getIs_sayHi() != 2) {
+            if (adapter.getDataList().get(position).getIs_sayHi() != 2) {
                 // The handlers below touch views and show Toasts, so results are delivered on
                 // AndroidSchedulers.mainThread().
                 Subscription subscription = DatingRetrofit.getDatingApi()
@@ -103,7 +103,7 @@ public class FateFragment extends BaseFragment {
                                     // The uid and nickname go to ImManager before the item is
                                     // marked greeted, so the chat side knows this user.
                                     ImManager.saveUser(String.valueOf(uid), nickname);
-                                    adapter.b().get(position).setIs_sayHi(2);
+                                    adapter.getDataList().get(position).setIs_sayHi(2);
                                     adapter.notifyItemChanged(position);
                                     Toast.makeText(getActivity(), "打招呼成功", Toast.LENGTH_SHORT).show();
                                     // The tapped button gets the greeted icon at once, matching
@@ -148,10 +148,10 @@ public class FateFragment extends BaseFragment {
 
         // Every item uses item_fate and FateHolder, and itemListener is handed to the adapter
         // here.
-        adapter = new com.github.nukc.b.e_2<UserListBean>(itemListener) {
+        adapter = new com.github.nukc.recycleradapter.RecyclerAdapter<UserListBean>(itemListener) {
             @Override
-            public com.github.nukc.b.d_2 f(int viewType) {
-                return new com.github.nukc.b.d_2(R.layout.item_fate, FateHolder.class);
+            public com.github.nukc.recycleradapter.ItemWrapper getItemHolder(int viewType) {
+                return new com.github.nukc.recycleradapter.ItemWrapper(R.layout.item_fate, FateHolder.class);
             }
         };
     }
@@ -180,12 +180,12 @@ public class FateFragment extends BaseFragment {
         mRecyclerView.setLayoutManager(gridLayoutManager);
         // Loads triggered from here pass refresh=false, so their users are handed to the adapter's
         // b(...) instead of replacing the list.
-        com.github.nukc.a.b_2.a(adapter).a(new com.github.nukc.a.a_2.d_2() {
+        com.github.nukc.LoadMoreWrapper.LoadMoreWrapper.with(adapter).setListener(new com.github.nukc.LoadMoreWrapper.LoadMoreAdapter.OnLoadMoreListener() {
             @Override
-            public void a(com.github.nukc.a.a_2.a_3 requester) {
+            public void onLoadMore(com.github.nukc.LoadMoreWrapper.LoadMoreAdapter.Enabled requester) {
                 loadUsers(false);
             }
-        }).a(mRecyclerView);
+        }).into(mRecyclerView);
 
         mRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -239,10 +239,10 @@ public class FateFragment extends BaseFragment {
                               mStateView.showContent();
 
                               if (refresh) {
-                                  adapter.a(userListBeen);
+                                  adapter.refresh(userListBeen);
                                   mRefreshLayout.setRefreshing(false);
                               } else {
-                                  ((com.github.nukc.b.a_2) adapter).b(userListBeen);
+                                  adapter.addAll(userListBeen);
                               }
                           }
                       },
@@ -271,7 +271,7 @@ public class FateFragment extends BaseFragment {
     /**
      * One grid cell. Its views are filled by FateHolderUnbinder through ButterKnife.
      */
-    static class FateHolder extends com.github.nukc.b.f_2 {
+    static class FateHolder extends com.github.nukc.recycleradapter.RecyclerHolder {
         @BindView(R.id.ivHeads)
         ImageView mIvHeads;
 
@@ -296,7 +296,7 @@ public class FateFragment extends BaseFragment {
         }
 
         @Override
-        public void b(Object object) {
+        public void onBindView(Object object) {
             bindUser((UserListBean) object);
         }
 

@@ -19,7 +19,7 @@ import com.bumptech.glide.load.Transformation;
 import com.quadedex.umarket.R;
 import com.quadedex.umarket.bean.DecoyBean;
 import com.quadedex.umarket.util.transform.CircleTransform;
-import com.github.nukc.b.e_2;
+import com.github.nukc.recycleradapter.RecyclerAdapter;
 
 import java.util.List;
 
@@ -49,10 +49,10 @@ public class DailyRecommendDialog extends AlertDialog {
         setView(v);
         setCanceledOnTouchOutside(false);
         RecyclerView recyclerView = (RecyclerView) v.findViewById(R.id.recycler_view);
-        e_2 adapter = new e_2<DecoyBean>(this.decoys) {
+        RecyclerAdapter adapter = new RecyclerAdapter<DecoyBean>(this.decoys) {
             @Override
-            public com.github.nukc.b.d_2 f(int viewType) {
-                return new com.github.nukc.b.d_2(R.layout.item_dialiy_recommend_dialog, DailyRecommendHolder.class);
+            public com.github.nukc.recycleradapter.ItemWrapper getItemHolder(int viewType) {
+                return new com.github.nukc.recycleradapter.ItemWrapper(R.layout.item_dialiy_recommend_dialog, DailyRecommendHolder.class);
             }
         };
         recyclerView.setLayoutManager(new GridLayoutManager(context, 3));
@@ -79,7 +79,7 @@ public class DailyRecommendDialog extends AlertDialog {
         this.listener = listener;
     }
 
-    static class DailyRecommendHolder extends com.github.nukc.b.f_2 {
+    static class DailyRecommendHolder extends com.github.nukc.recycleradapter.RecyclerHolder {
 
         @BindView(R.id.iv_avatar)
         ImageView mIvAvatar;
@@ -90,7 +90,7 @@ public class DailyRecommendDialog extends AlertDialog {
         }
 
         @Override
-        public void b(Object data) {
+        public void onBindView(Object data) {
             loadAvatar((DecoyBean) data);
         }
 
