@@ -124,6 +124,9 @@ public class StandInServer {
 
     private Object route(Request r) {
         String path = r.path.startsWith("/app/") ? r.path.substring(5) : r.path.substring(1);
+        if (store.failing.contains(path)) {
+            throw new IllegalStateException("failing " + path);
+        }
         switch (path) {
             case "users/register.php": return register(r);
             case "sign/login.php": return login(r);

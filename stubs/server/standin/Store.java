@@ -39,6 +39,8 @@ public class Store {
     public final Map<String, byte[]> files = new HashMap<>();
     public final List<String> orders = new ArrayList<>();
     public final Set<String> signIns = new LinkedHashSet<>();
+    /** Paths as routed (e.g. "users/rand_show.php") that a test makes answer with a server error. */
+    public final Set<String> failing = new LinkedHashSet<>();
     /** What Baidu's IP location answers. */
     public String ipProvince = "广东省";
     public String ipCity = "深圳市";
@@ -59,6 +61,7 @@ public class Store {
         files.clear();
         orders.clear();
         signIns.clear();
+        failing.clear();
         ipProvince = "广东省";
         ipCity = "深圳市";
         versionCode = 16;
