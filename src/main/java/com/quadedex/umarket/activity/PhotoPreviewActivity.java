@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ae;
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,7 +49,7 @@ public class PhotoPreviewActivity extends BaseTouchActivity {
         setContentView(R.layout.activity_photo_preview);
         ButterKnife.bind(this);
 
-        com.c.a.c_2.a(this, 0.0F);
+        com.systembar.SystemBarHelper.immersiveStatusBar(this, 0.0F);
 
         ArrayList<PhotosBean> photos = getIntent().getParcelableArrayListExtra(EXTRA_IMAGE_URLS);
         int position = getIntent().getIntExtra(EXTRA_IMAGE_POSITION, 0);
@@ -70,19 +70,19 @@ public class PhotoPreviewActivity extends BaseTouchActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        com.f.a.c_2.a(logTag);
-        com.f.a.c_2.b(this);
+        com.umeng.analytics.MobclickAgent.onPageStart(logTag);
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        com.f.a.c_2.b(logTag);
-        com.f.a.c_2.a(this);
+        com.umeng.analytics.MobclickAgent.onPageEnd(logTag);
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
 
-    static class PhotoPagerAdapter extends ae {
+    static class PhotoPagerAdapter extends PagerAdapter {
 
         private List<PhotosBean> photos;
         private OnPhotoTapListener tapListener;
@@ -92,12 +92,12 @@ public class PhotoPreviewActivity extends BaseTouchActivity {
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return photos.size();
         }
 
         @Override
-        public Object a(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             View view = LayoutInflater.from(container.getContext()).inflate(R.layout.item_photos_preview, container, false);
             view.findViewById(R.id.progress_wheel).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -108,13 +108,13 @@ public class PhotoPreviewActivity extends BaseTouchActivity {
                 }
             });
             PhotoView photoView = (PhotoView) view.findViewById(R.id.photoView);
-            com.bumptech.glide.l.c(container.getContext())
-                    .a(photos.get(position).getPhoto())
-                    .a(photoView);
+            com.bumptech.glide.Glide.with(container.getContext())
+                    .load(photos.get(position).getPhoto())
+                    .into(photoView);
 
-            photoView.setOnViewTapListener(new uk.co.senab.photoview.e_2.f_2() {
+            photoView.setOnViewTapListener(new uk.co.senab.photoview.PhotoViewAttacher.OnViewTapListener() {
                 @Override
-                public void a(View view, float x, float y) {
+                public void onViewTap(View view, float x, float y) {
                     if (tapListener != null) {
                         tapListener.onTap(view, x, y);
                     }
@@ -126,14 +126,14 @@ public class PhotoPreviewActivity extends BaseTouchActivity {
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             FrameLayout view = (FrameLayout) object;
             container.removeView(view);
-            com.bumptech.glide.l.a(view.getChildAt(1));
+            com.bumptech.glide.Glide.clear(view.getChildAt(1));
         }
 
         @Override
-        public boolean a(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             return view == object;
         }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.bw;
+import android.support.v4.app.SharedElementCallback;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.ImageView;
@@ -21,7 +21,7 @@ import java.util.Map;
 
 import uk.co.senab.photoview.PhotoView;
 
-public class PhotoViewActivity extends android.support.v7.app.g_2 {
+public class PhotoViewActivity extends android.support.v7.app.AppCompatActivity {
     private static final String EXTRA_IMAGE_URL = "extra_image_url";
     private static final String logTag = Logger.buildTag("PhotoViewActivity");
 
@@ -35,12 +35,12 @@ public class PhotoViewActivity extends android.support.v7.app.g_2 {
         intent.putExtra(EXTRA_IMAGE_URL, url);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && startView.getDrawable() != null) {
             context.startActivity(intent,
-                    android.support.v4.app.l
-                            .a(startView,
+                    android.support.v4.app.ActivityOptionsCompat
+                            .makeThumbnailScaleUpAnimation(startView,
                                     ProcessUtils.drawableToBitmap(startView.getDrawable()),
                                     0,
                                     0)
-                            .d());
+                            .toBundle());
         } else {
             context.startActivity(intent);
         }
@@ -51,33 +51,33 @@ public class PhotoViewActivity extends android.support.v7.app.g_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_photo_view);
         ButterKnife.bind(this);
-        b_();
+        supportPostponeEnterTransition();
 
-        a(sharedElementCallback);
+        setEnterSharedElementCallback(sharedElementCallback);
 
         String url = getIntent().getStringExtra(EXTRA_IMAGE_URL);
-        com.bumptech.glide.l.a(this)
-                .a(url)
-                .a(new com.bumptech.glide.g.f_2<String, com.bumptech.glide.load.resource.b.b_2>() {
+        com.bumptech.glide.Glide.with(this)
+                .load(url)
+                .listener(new com.bumptech.glide.request.RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
                     @Override
-                    public boolean a(Exception e, String model, com.bumptech.glide.g.b.m<com.bumptech.glide.load.resource.b.b_2> target, boolean isFirstResource) {
+                    public boolean onException(Exception e, String model, com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFirstResource) {
                         postponeTransitionUntilDrawn();
                         return false;
                     }
 
                     @Override
-                    public boolean a(com.bumptech.glide.load.resource.b.b_2 resource, String model, com.bumptech.glide.g.b.m<com.bumptech
-                            .glide.load.resource.b.b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                    public boolean onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, String model, com.bumptech.glide.request.target.Target<com.bumptech
+                            .glide.load.resource.drawable.GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                         postponeTransitionUntilDrawn();
                         return false;
                     }
                 })
-                .a(mPhotoView);
+                .into(mPhotoView);
 
-        mPhotoView.setOnViewTapListener(new uk.co.senab.photoview.e_2.f_2() {
+        mPhotoView.setOnViewTapListener(new uk.co.senab.photoview.PhotoViewAttacher.OnViewTapListener() {
             @Override
-            public void a(View view, float x, float y) {
-                b();
+            public void onViewTap(View view, float x, float y) {
+                supportFinishAfterTransition();
             }
         });
 
@@ -92,7 +92,7 @@ public class PhotoViewActivity extends android.support.v7.app.g_2 {
             @Override
             public boolean onPreDraw() {
                 mPhotoView.getViewTreeObserver().removeOnPreDrawListener(this);
-                d();
+                supportStartPostponedEnterTransition();
                 return true;
             }
         });
@@ -101,9 +101,9 @@ public class PhotoViewActivity extends android.support.v7.app.g_2 {
     /**
      * Drops the shared elements when returning while the photo view is gone.
      */
-    private final bw sharedElementCallback = new bw() {
+    private final SharedElementCallback sharedElementCallback = new SharedElementCallback() {
         @Override
-        public void a(List<String> names, Map<String, View> sharedElements) {
+        public void onMapSharedElements(List<String> names, Map<String, View> sharedElements) {
             if (returningFromTransition) {
                 // if the photo view is no longer available, remove everything
                 // from the transition
@@ -119,9 +119,9 @@ public class PhotoViewActivity extends android.support.v7.app.g_2 {
      * Marks that the Activity is returning before finishing after the transition.
      */
     @Override
-    public void b() {
+    public void supportFinishAfterTransition() {
         returningFromTransition = true;
-        super.b();
+        super.supportFinishAfterTransition();
     }
 
     @Override
@@ -133,14 +133,14 @@ public class PhotoViewActivity extends android.support.v7.app.g_2 {
     @Override
     protected void onResume() {
         super.onResume();
-        com.f.a.c_2.a(logTag);
-        com.f.a.c_2.b(this);
+        com.umeng.analytics.MobclickAgent.onPageStart(logTag);
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        com.f.a.c_2.b(logTag);
-        com.f.a.c_2.a(this);
+        com.umeng.analytics.MobclickAgent.onPageEnd(logTag);
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 }

@@ -64,7 +64,7 @@ public class PhotosActivity extends ToolbarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         initRecyclerView();
         loadPhotos();
@@ -82,17 +82,17 @@ public class PhotosActivity extends ToolbarActivity {
     public void loadPhotos() {
         photos.clear();
         addSubscription(DatingRetrofit.getDatingApi().getPhotos(MainApp.getUid())
-                .d(e.i.c_2.e()).a(e.a.b.a_2.a())
-                .b(new e.d.c_2<List<PhotosBean>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<List<PhotosBean>>() {
                     @Override
                     public void call(List<PhotosBean> photoList) {
                         if (photoList.size() != 0) {
                             mPhotoSize.setText("照片" + " (" + photoList.size() + ")" + "张");
                         }
                         photos.addAll(photoList);
-                        adapter.f();
+                        adapter.notifyDataSetChanged();
                     }
-                }, new e.d.c_2<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         Logger.error(logTag, throwable.toString());
@@ -103,12 +103,12 @@ public class PhotosActivity extends ToolbarActivity {
 
 
     public void observeUploadRequests() {
-        addSubscription(RxBus.observe(StringHolder.class).g(new e.d.c_2<StringHolder>() {
+        addSubscription(RxBus.observe(StringHolder.class).subscribe(new rx.functions.Action1<StringHolder>() {
             @Override
             public void call(StringHolder value) {
                 progressDialog.setTitle("上传中...");
                 progressDialog.show();
-                UploadHelper.upload(MainApp.getUid(), value.getValue(), false, new e.m<MessageState>() {
+                UploadHelper.upload(MainApp.getUid(), value.getValue(), false, new rx.Subscriber<MessageState>() {
                     @Override
                     public void onNext(MessageState messageState) {
                         progressDialog.cancel();
@@ -140,15 +140,15 @@ public class PhotosActivity extends ToolbarActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        com.f.a.c_2.a(logTag);
-        com.f.a.c_2.b(this);
+        com.umeng.analytics.MobclickAgent.onPageStart(logTag);
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        com.f.a.c_2.b(logTag);
-        com.f.a.c_2.a(this);
+        com.umeng.analytics.MobclickAgent.onPageEnd(logTag);
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
 }

@@ -78,9 +78,9 @@ public class UserInfoSettingActivity extends BaseTouchActivity {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_user_info_setting);
         binding.toolbar.setTitle("基本资料");
         setSupportActionBar(binding.toolbar);
-        ActionBar ab = l();
+        ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.c(true);
+            ab.setDisplayHomeAsUpEnabled(true);
         }
 
         // Shared by portrait upload and submit.
@@ -101,7 +101,7 @@ public class UserInfoSettingActivity extends BaseTouchActivity {
                 if (NetworkUtil.isNetworkAvailable()) {
                     submitUserInfo();
                 } else {
-                    Snackbar.make(binding.rlHead, "没有网络", -1).c();
+                    Snackbar.make(binding.rlHead, "没有网络", -1).show();
                 }
             }
         });
@@ -116,7 +116,7 @@ public class UserInfoSettingActivity extends BaseTouchActivity {
                         for (PhotoInfo photoInfo : list) {
                             progressDialog.setTitle("提交中...");
                             progressDialog.show();
-                            UploadHelper.upload(MainApp.getUid(), photoInfo.c(), true, new e.m() {
+                            UploadHelper.upload(MainApp.getUid(), photoInfo.getPhotoPath(), true, new rx.Subscriber() {
                                 @Override
                                 public void onCompleted() {
                                 }
@@ -167,30 +167,30 @@ public class UserInfoSettingActivity extends BaseTouchActivity {
                 // Confirming copies the typed text into tvName, even when it is empty. Submit
                 // sends tvName, not the nickname field.
                 input.setHint(nickname);
-                builder.a("昵称");
-                builder.b(input);
-                builder.a("确定", new DialogInterface.OnClickListener() {
+                builder.setTitle("昵称");
+                builder.setView(input);
+                builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         binding.tvName.setText(input.getText().toString());
                         dialog.dismiss();
                     }
                 });
-                builder.c();
+                builder.show();
             }
         });
         binding.rlAge.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 NumberPicker picker = new NumberPicker(UserInfoSettingActivity.this);
-                picker.h(R.style.Animation_CustomPopup);
-                picker.f(2);
+                picker.setAnimationStyle(R.style.Animation_CustomPopup);
+                picker.setOffset(2);
                 // Ages 18 to 60 can be picked, starting at the loaded age.
-                picker.a(18, 60);
-                picker.a(age);
-                picker.e(getResources().getColor(R.color.colorPrimary));
-                picker.d(getResources().getColor(R.color.colorPrimary));
-                picker.a("岁");
+                picker.setRange(18, 60);
+                picker.setSelectedItem(age);
+                picker.setLineColor(getResources().getColor(R.color.colorPrimary));
+                picker.setTextColor(getResources().getColor(R.color.colorPrimary));
+                picker.setLabel("岁");
                 picker.setOnOptionPickListener(new OptionPicker.OnOptionPickListener() {
                     @Override
                     public void onOptionPicked(int index, String item) {
@@ -200,7 +200,7 @@ public class UserInfoSettingActivity extends BaseTouchActivity {
                         binding.tvAge.setText(item + "岁");
                     }
                 });
-                picker.o();
+                picker.show();
             }
         });
         binding.rlResidence.setOnClickListener(new View.OnClickListener() {
@@ -220,14 +220,14 @@ public class UserInfoSettingActivity extends BaseTouchActivity {
             @Override
             public void onClick(View v) {
                 NumberPicker picker = new NumberPicker(UserInfoSettingActivity.this);
-                picker.h(R.style.Animation_CustomPopup);
-                picker.f(2);
+                picker.setAnimationStyle(R.style.Animation_CustomPopup);
+                picker.setOffset(2);
                 // Heights from 150 to 200 cm.
-                picker.a(150, 200);
-                picker.e(getResources().getColor(R.color.colorPrimary));
-                picker.d(getResources().getColor(R.color.colorPrimary));
-                picker.a(height);
-                picker.a("cm");
+                picker.setRange(150, 200);
+                picker.setLineColor(getResources().getColor(R.color.colorPrimary));
+                picker.setTextColor(getResources().getColor(R.color.colorPrimary));
+                picker.setSelectedItem(height);
+                picker.setLabel("cm");
                 picker.setOnOptionPickListener(new OptionPicker.OnOptionPickListener() {
                     @Override
                     public void onOptionPicked(int index, String item) {
@@ -235,7 +235,7 @@ public class UserInfoSettingActivity extends BaseTouchActivity {
                         binding.tvHeight.setText(item + "cm");
                     }
                 });
-                picker.o();
+                picker.show();
             }
         });
         binding.rlEducation.setOnClickListener(new View.OnClickListener() {
@@ -245,17 +245,17 @@ public class UserInfoSettingActivity extends BaseTouchActivity {
                 // shown and later sent as it is.
                 String[] data = getResources().getStringArray(R.array.Education);
                 OptionPicker picker = new OptionPicker(UserInfoSettingActivity.this, data);
-                picker.f(2);
-                picker.b(2);
-                picker.e(getResources().getColor(R.color.colorPrimary));
-                picker.d(getResources().getColor(R.color.colorPrimary));
+                picker.setOffset(2);
+                picker.setSelectedIndex(2);
+                picker.setLineColor(getResources().getColor(R.color.colorPrimary));
+                picker.setTextColor(getResources().getColor(R.color.colorPrimary));
                 picker.setOnOptionPickListener(new OptionPicker.OnOptionPickListener() {
                     @Override
                     public void onOptionPicked(int index, String item) {
                         binding.tvEducation.setText(item);
                     }
                 });
-                picker.o();
+                picker.show();
             }
         });
         binding.rlIncome.setOnClickListener(new View.OnClickListener() {
@@ -263,17 +263,17 @@ public class UserInfoSettingActivity extends BaseTouchActivity {
             public void onClick(View v) {
                 String[] data = getResources().getStringArray(R.array.Income);
                 OptionPicker picker = new OptionPicker(UserInfoSettingActivity.this, data);
-                picker.f(2);
-                picker.b(2);
-                picker.e(getResources().getColor(R.color.colorPrimary));
-                picker.d(getResources().getColor(R.color.colorPrimary));
+                picker.setOffset(2);
+                picker.setSelectedIndex(2);
+                picker.setLineColor(getResources().getColor(R.color.colorPrimary));
+                picker.setTextColor(getResources().getColor(R.color.colorPrimary));
                 picker.setOnOptionPickListener(new OptionPicker.OnOptionPickListener() {
                     @Override
                     public void onOptionPicked(int index, String item) {
                         binding.tvIncome.setText(item);
                     }
                 });
-                picker.o();
+                picker.show();
             }
         });
     }
@@ -284,9 +284,9 @@ public class UserInfoSettingActivity extends BaseTouchActivity {
      */
     public void loadUserInfo() {
         addSubscription(DatingRetrofit.getDatingApi().getUserBasicInfo(MainApp.getUid())
-                .d(e.i.c_2.e())
-                .a(e.a.b.a_2.a())
-                .b(new e.d.c_2() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1() {
                     @Override
                     public void call(Object o) {
                         loadSuccess((UserBasicInfoBean) o);
@@ -296,11 +296,11 @@ public class UserInfoSettingActivity extends BaseTouchActivity {
 
                         // The portrait is cropped to a circle via CircleTransform, and
                         // default_circle_avatar is passed to the request.
-                        Glide.a(
+                        Glide.with(
                                 UserInfoSettingActivity.this).load(userBasicInfoBean.getPortrait())
-                                .f()
-                                .d(R.drawable.default_circle_avatar)
-                                .a(new Transformation[]{new CircleTransform(UserInfoSettingActivity.this)})
+                                .crossFade()
+                                .placeholder(R.drawable.default_circle_avatar)
+                                .bitmapTransform(new Transformation[]{new CircleTransform(UserInfoSettingActivity.this)})
                                 .into(binding.ivHeads);
                         nickname = userBasicInfoBean.getNickname();
                         binding.setUserInfo(userBasicInfoBean);
@@ -311,7 +311,7 @@ public class UserInfoSettingActivity extends BaseTouchActivity {
                         age = Integer.parseInt(userBasicInfoBean.getAge());
                         height = Integer.parseInt(userBasicInfoBean.getHeight());
                     }
-                }, new e.d.c_2() {
+                }, new rx.functions.Action1() {
                     @Override
                     public void call(Object o) {
                         loadFailure((Throwable) o);
@@ -367,9 +367,9 @@ public class UserInfoSettingActivity extends BaseTouchActivity {
                         , height
                         , (binding.tvEducation.getText().toString().equals("未填") ? "" : binding.tvEducation.getText().toString())
                         , (binding.tvIncome.getText().toString().equals("未填") ? "" : binding.tvIncome.getText().toString()))
-                .d(e.i.c_2.e())
-                .a(e.a.b.a_2.a())
-                .b(new e.d.c_2() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1() {
                     @Override
                     public void call(Object o) {
                         handleSubmitResult((MessageState) o);
@@ -388,7 +388,7 @@ public class UserInfoSettingActivity extends BaseTouchActivity {
                             Toast.makeText(UserInfoSettingActivity.this, "请将所有信息填写完整", Toast.LENGTH_SHORT).show();
                         }
                     }
-                }, new e.d.c_2() {
+                }, new rx.functions.Action1() {
                     @Override
                     public void call(Object o) {
                         handleSubmitError((Throwable) o);
@@ -406,15 +406,15 @@ public class UserInfoSettingActivity extends BaseTouchActivity {
     protected void onResume() {
         super.onResume();
         // Paired with the calls in onPause using the same TAG; keep the two matched.
-        com.f.a.c_2.a(UserInfoSettingActivity.TAG);
-        com.f.a.c_2.b(this);
+        com.umeng.analytics.MobclickAgent.onPageStart(UserInfoSettingActivity.TAG);
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        com.f.a.c_2.b(UserInfoSettingActivity.TAG);
-        com.f.a.c_2.a(this);
+        com.umeng.analytics.MobclickAgent.onPageEnd(UserInfoSettingActivity.TAG);
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
 }

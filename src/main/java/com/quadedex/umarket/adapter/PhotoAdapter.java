@@ -10,14 +10,14 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.quadedex.umarket.R;
 import com.quadedex.umarket.activity.PhotoPreviewActivity;
 import com.quadedex.umarket.bean.PhotosBean;
 import com.quadedex.umarket.holder2.StringHolder;
 import com.quadedex.umarket.util.GalleryHelper;
 import com.quadedex.umarket.util.RxBus;
-import com.quadedex.umarket.util.transformation.CircleTransformation;
+import com.quadedex.umarket.util.transform.CircleTransformation;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * Position 0 is always the add tile; photos follow it, shifted by one.
  */
-public class PhotoAdapter extends RecyclerView.a_2<RecyclerView.v> {
+public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
      * Static, so the value is shared by every PhotoAdapter.
@@ -38,8 +38,8 @@ public class PhotoAdapter extends RecyclerView.a_2<RecyclerView.v> {
     }
 
     @Override
-    public RecyclerView.v b(ViewGroup parent, int viewType) {
-        RecyclerView.v holder;
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder holder;
         View view;
 
         if (viewType == typeAdd) {
@@ -54,34 +54,34 @@ public class PhotoAdapter extends RecyclerView.a_2<RecyclerView.v> {
     }
 
     @Override
-    public void a(final RecyclerView.v viewHolder, int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, int position) {
         if (viewHolder instanceof PhotoHolder) {
             // Position 0 has no photo. Position p shows photos[p - 1], so position 3 shows the
             // third photo.
             if (position > 0) {
                 PhotoHolder holder = (PhotoHolder) viewHolder;
 
-                l.c(viewHolder.a.getContext()).a(photos.get(position - 1).getPhoto()).f().d(R.drawable.placeholder)
-                        .a(new com.bumptech.glide.load.resource.bitmap.e_2[]{new CircleTransformation(viewHolder.a.getContext(), 1)})
-                        .a(holder.mPhoto);
+                Glide.with(viewHolder.itemView.getContext()).load(photos.get(position - 1).getPhoto()).crossFade().placeholder(R.drawable.placeholder)
+                        .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new CircleTransformation(viewHolder.itemView.getContext(), 1)})
+                        .into(holder.mPhoto);
             }
         } else if (viewHolder instanceof PhotoAddHolder) {
             PhotoAddHolder holder = (PhotoAddHolder) viewHolder;
-            final Context context = holder.a.getContext();
+            final Context context = holder.itemView.getContext();
 
             holder.mPhoto.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    GalleryHelper.openGallery(context, new cn.finalteam.galleryfinal.d_2.a_2() {
+                    GalleryHelper.openGallery(context, new cn.finalteam.galleryfinal.GalleryFinal.OnHanlderResultCallback() {
                         @Override
-                        public void a(int i, List<cn.finalteam.galleryfinal.b.b_2> list) {
+                        public void onHanlderSuccess(int i, List<cn.finalteam.galleryfinal.model.PhotoInfo> list) {
                             // Only the first selected entry is posted; the failure callback does
                             // nothing.
-                            RxBus.post(new StringHolder(list.get(0).c()));
+                            RxBus.post(new StringHolder(list.get(0).getPhotoPath()));
                         }
 
                         @Override
-                        public void a(int i, String s) {
+                        public void onHanlderFailure(int i, String s) {
 
                         }
                     });
@@ -92,13 +92,13 @@ public class PhotoAdapter extends RecyclerView.a_2<RecyclerView.v> {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // One extra slot for the add tile, so an empty list still shows 1 item.
         return photos.size() + 1;
     }
 
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         // An empty list and position 0 both give the add tile.
         if (photos.size() == 0 || photos == null) {
             return typeAdd;
@@ -106,10 +106,10 @@ public class PhotoAdapter extends RecyclerView.a_2<RecyclerView.v> {
             return typeAdd;
         }
         // Every other type builds a PhotoHolder.
-        return super.b(position);
+        return super.getItemViewType(position);
     }
 
-    class PhotoHolder extends RecyclerView.v {
+    class PhotoHolder extends RecyclerView.ViewHolder {
 
         @BindView(R.id.ivPhoto)
         ImageView mPhoto;
@@ -118,17 +118,17 @@ public class PhotoAdapter extends RecyclerView.a_2<RecyclerView.v> {
             super(view);
             ButterKnife.bind(this, view);
             // Set once per holder, not once per bind.
-            a.setOnClickListener(new View.OnClickListener() {
+            itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // photos must be an ArrayList, or this cast throws.
-                    PhotoPreviewActivity.startWithPhotos(view.getContext(), (ArrayList) photos, e());
+                    PhotoPreviewActivity.startWithPhotos(view.getContext(), (ArrayList) photos, getLayoutPosition() - 1);
                 }
             });
         }
     }
 
-    class PhotoAddHolder extends RecyclerView.v {
+    class PhotoAddHolder extends RecyclerView.ViewHolder {
 
         @BindView(R.id.ivPhotoAdd)
         ImageView mPhoto;

@@ -12,13 +12,13 @@ public class AssetsReader {
      * @param fileName 相对于assets目录的文件路径（含后缀名）
      */
     public static String readAssetAsText(Context context, String fileName) {
-        cn.qqtheme.framework.c.d_2.b("read assets file as text: " + fileName);
+        cn.qqtheme.framework.util.LogUtils.debug("read assets file as text: " + fileName);
         String text = "";
         try {
             InputStream is = context.getAssets().open(fileName);
-            text = cn.qqtheme.framework.c.b_2.b(is);
+            text = cn.qqtheme.framework.util.ConvertUtils.toString(is);
         } catch (Exception e) {
-            cn.qqtheme.framework.c.d_2.b(e);
+            cn.qqtheme.framework.util.LogUtils.error(e);
         }
         return text;
     }

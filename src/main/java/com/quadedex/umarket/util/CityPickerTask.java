@@ -58,8 +58,8 @@ public class CityPickerTask extends AsyncTask<String, Void, ArrayList<Province>>
         ArrayList<Province> list = new ArrayList<>();
         try {
             String json = AssetsReader.readAssetAsText(activity, "city.json");
-            list.addAll(new com.d.b.f_2().<List<Province>>a(json, new com.d.b.c.a_2<List<Province>>() {
-            }.b()));
+            list.addAll(new com.google.gson.Gson().<List<Province>>fromJson(json, new com.google.gson.reflect.TypeToken<List<Province>>() {
+            }.getType()));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -69,15 +69,15 @@ public class CityPickerTask extends AsyncTask<String, Void, ArrayList<Province>>
 
     protected void showPicker(ArrayList<Province> data) {
         if (data.size() > 0) {
-            cn.qqtheme.framework.a.a_2 picker = new cn.qqtheme.framework.a.a_2(activity, data);
-            picker.b(showCounty);
-            picker.f(2);
-            picker.e(android.support.v4.c.d_2.c(activity, R.color.colorPrimary));
-            picker.d(android.support.v4.c.d_2.c(activity, R.color.colorPrimary));
-            picker.a(this.selectedProvince, this.selectedCity, this.selectedCounty);
-            picker.a(new cn.qqtheme.framework.a.a_2.a_3() {
+            cn.qqtheme.framework.picker.AddressPicker picker = new cn.qqtheme.framework.picker.AddressPicker(activity, data);
+            picker.setHideCounty(showCounty);
+            picker.setOffset(2);
+            picker.setLineColor(android.support.v4.content.ContextCompat.getColor(activity, R.color.colorPrimary));
+            picker.setTextColor(android.support.v4.content.ContextCompat.getColor(activity, R.color.colorPrimary));
+            picker.setSelectedItem(this.selectedProvince, this.selectedCity, this.selectedCounty);
+            picker.setOnAddressPickListener(new cn.qqtheme.framework.picker.AddressPicker.OnAddressPickListener() {
                 @Override
-                public void a(Province province, City city, County county) {
+                public void onAddressPicked(Province province, City city, County county) {
                     if (county == null) {
                         // 2级联动：省、市
                         targetView.setText(province.getAreaName() + "-" + city.getAreaName());
@@ -88,7 +88,7 @@ public class CityPickerTask extends AsyncTask<String, Void, ArrayList<Province>>
                     }
                 }
             });
-            picker.o();
+            picker.show();
         } else {
             Toast.makeText(activity, "数据初始化失败", Toast.LENGTH_SHORT).show();
         }

@@ -11,81 +11,81 @@ import com.quadedex.umarket.R;
 public class GalleryHelper {
     public static final int REQUEST_CODE = 1001;
 
-    public static void openGallery(Context context, cn.finalteam.galleryfinal.d_2.a_2 mOnHandlerResultCallback) {
-        cn.finalteam.galleryfinal.j.a_2 mThemeConfigBuilder = new cn.finalteam.galleryfinal.j.a_2()
-                .b(android.support.v4.c.d_2.c(context, R.color.colorPrimary))
-                .g(android.support.v4.c.d_2.c(context, R.color.colorPrimary))
-                .h(android.support.v4.c.d_2.c(context, R.color.colorPrimary))
-                .e(android.support.v4.c.d_2.c(context, R.color.colorPrimary))
-                .f(android.support.v4.c.d_2.c(context, R.color.colorPrimary))
-                .j(R.mipmap.ic_action_camera);
-        cn.finalteam.galleryfinal.j mThemeConfig = mThemeConfigBuilder.a();
-        cn.finalteam.galleryfinal.c_2.a_2 mFunctionConfigBuilder = new cn.finalteam.galleryfinal.c_2.a_2();
-        mFunctionConfigBuilder.e(true)
-                .b(true)
-                .c(true)
-                .d(true)
-                .f(true)
-                .k(true);
+    public static void openGallery(Context context, cn.finalteam.galleryfinal.GalleryFinal.OnHanlderResultCallback mOnHandlerResultCallback) {
+        cn.finalteam.galleryfinal.ThemeConfig.Builder mThemeConfigBuilder = new cn.finalteam.galleryfinal.ThemeConfig.Builder()
+                .setTitleBarBgColor(android.support.v4.content.ContextCompat.getColor(context, R.color.colorPrimary))
+                .setFabNornalColor(android.support.v4.content.ContextCompat.getColor(context, R.color.colorPrimary))
+                .setFabPressedColor(android.support.v4.content.ContextCompat.getColor(context, R.color.colorPrimary))
+                .setCheckSelectedColor(android.support.v4.content.ContextCompat.getColor(context, R.color.colorPrimary))
+                .setCropControlColor(android.support.v4.content.ContextCompat.getColor(context, R.color.colorPrimary))
+                .setIconCamera(R.mipmap.ic_action_camera);
+        cn.finalteam.galleryfinal.ThemeConfig mThemeConfig = mThemeConfigBuilder.build();
+        cn.finalteam.galleryfinal.FunctionConfig.Builder mFunctionConfigBuilder = new cn.finalteam.galleryfinal.FunctionConfig.Builder();
+        mFunctionConfigBuilder.setEnableCamera(true)
+                .setEnableEdit(true)
+                .setEnableCrop(true)
+                .setEnableRotate(true)
+                .setCropSquare(true)
+                .setEnablePreview(true);
 
-        cn.finalteam.galleryfinal.f_2 mImageloader = new cn.finalteam.galleryfinal.f_2() {
+        cn.finalteam.galleryfinal.ImageLoader mImageloader = new cn.finalteam.galleryfinal.ImageLoader() {
             @Override
-            public void a(final Activity activity, final String path, final GFImageView imageView, Drawable mDefaultDrawable, int width, int height) {
-                com.bumptech.glide.l.a(activity)
-                        .a("file://" + path)
-                        .d(R.drawable.placeholder)
-                        .c(mDefaultDrawable)
-                        .e(width, height)
-                        .a(com.bumptech.glide.load.b.c_2.NONE)
-                        .a(true)
-                        .b(new com.bumptech.glide.g.b.f_2<com.bumptech.glide.load.resource.b.b_2>(imageView) {
+            public void displayImage(final Activity activity, final String path, final GFImageView imageView, Drawable mDefaultDrawable, int width, int height) {
+                com.bumptech.glide.Glide.with(activity)
+                        .load("file://" + path)
+                        .placeholder(R.drawable.placeholder)
+                        .error(mDefaultDrawable)
+                        .override(width, height)
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+                        .skipMemoryCache(true)
+                        .into(new com.bumptech.glide.request.target.ImageViewTarget<com.bumptech.glide.load.resource.drawable.GlideDrawable>(imageView) {
                             @Override
-                            protected void a(com.bumptech.glide.load.resource.b.b_2 resource) {
+                            protected void setResource(com.bumptech.glide.load.resource.drawable.GlideDrawable resource) {
                                 imageView.setImageDrawable(resource);
                             }
 
                             @Override
-                            public void a(com.bumptech.glide.g.c_2 request) {
+                            public void setRequest(com.bumptech.glide.request.Request request) {
                                 imageView.setTag(R.id.adapter_item_tag_key, request);
                             }
 
                             @Override
-                            public com.bumptech.glide.g.c_2 b() {
-                                return (com.bumptech.glide.g.c_2) imageView.getTag(R.id.adapter_item_tag_key);
+                            public com.bumptech.glide.request.Request getRequest() {
+                                return (com.bumptech.glide.request.Request) imageView.getTag(R.id.adapter_item_tag_key);
                             }
                         });
             }
 
             @Override
-            public void a() {
+            public void clearMemoryCache() {
             }
         };
-        cn.finalteam.galleryfinal.c_2 functionConfig = mFunctionConfigBuilder.a();
+        cn.finalteam.galleryfinal.FunctionConfig functionConfig = mFunctionConfigBuilder.build();
 
         PauseResumeSession pauseOnScrollListener = new PauseResumeSession(false, true);
-        cn.finalteam.galleryfinal.b_2 mGalleryFinalConfigBuilder = new cn.finalteam.galleryfinal.b_2.a_2(context, mImageloader, mThemeConfig)
-                .a(functionConfig)
-                .a(pauseOnScrollListener)
-                .a(true)
-                .a();
-        cn.finalteam.galleryfinal.d_2.a(mGalleryFinalConfigBuilder);
+        cn.finalteam.galleryfinal.CoreConfig mGalleryFinalConfigBuilder = new cn.finalteam.galleryfinal.CoreConfig.Builder(context, mImageloader, mThemeConfig)
+                .setFunctionConfig(functionConfig)
+                .setPauseOnScrollListener(pauseOnScrollListener)
+                .setNoAnimcation(true)
+                .build();
+        cn.finalteam.galleryfinal.GalleryFinal.init(mGalleryFinalConfigBuilder);
 
-        cn.finalteam.galleryfinal.d_2.a(REQUEST_CODE, functionConfig, mOnHandlerResultCallback);
+        cn.finalteam.galleryfinal.GalleryFinal.openGallerySingle(REQUEST_CODE, functionConfig, mOnHandlerResultCallback);
     }
 
-    public static class PauseResumeSession extends cn.finalteam.galleryfinal.g_2 {
+    public static class PauseResumeSession extends cn.finalteam.galleryfinal.PauseOnScrollListener {
         public PauseResumeSession(boolean pauseOnScroll, boolean pauseOnFling) {
             super(pauseOnScroll, pauseOnFling);
         }
 
         @Override
-        public void b() {
-            com.bumptech.glide.l.a(a()).e();
+        public void resume() {
+            com.bumptech.glide.Glide.with(getActivity()).resumeRequests();
         }
 
         @Override
-        public void c() {
-            com.bumptech.glide.l.a(a()).c();
+        public void pause() {
+            com.bumptech.glide.Glide.with(getActivity()).pauseRequests();
         }
     }
 }
