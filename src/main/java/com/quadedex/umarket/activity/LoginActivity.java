@@ -78,6 +78,7 @@ public class LoginActivity extends BaseTouchActivity {
 			@Override
 			public void onCancel(DialogInterface dialog) {
 				getSubscriptions().clear();
+				subscribeWxUserInfo();
 			}
 		});
 

@@ -125,6 +125,10 @@ public class AroundAdapter extends RecyclerView.Adapter<AroundAdapter.AroundHold
         notifyDataSetChanged();
     }
 
+    public void updateItem(int position) {
+        notifyItemChanged(position);
+    }
+
     /**
      * Affects only rows bound after this call.
      */
