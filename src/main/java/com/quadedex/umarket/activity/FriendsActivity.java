@@ -14,11 +14,11 @@ import com.quadedex.umarket.R;
 import com.quadedex.umarket.bean.FriendsBean;
 import com.quadedex.umarket.holder.FriendsViewHolder;
 import com.quadedex.umarket.presenter.FriendsPresenter;
-import com.quadedex.umarket.view.keyboard.KeyboardTouchHandler;
+import com.quadedex.umarket.view.util.KeyboardTouchHandler;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 
-@com.jude.a.a.i(a = FriendsPresenter.class)
-public class FriendsActivity extends com.jude.a.b.b.a_2<FriendsPresenter, FriendsBean> {
+@com.jude.beam.bijection.RequiresPresenter(FriendsPresenter.class)
+public class FriendsActivity extends com.jude.beam.expansion.list.BeamListActivity<FriendsPresenter, FriendsBean> {
     private static final String TAG = "FriendsActivity";
 
     @BindView(R.id.recycler)
@@ -37,28 +37,28 @@ public class FriendsActivity extends com.jude.a.b.b.a_2<FriendsPresenter, Friend
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         toolbar.setTitle("我关注的");
     }
 
     @Override
-    protected com.jude.easyrecyclerview.a.a_2 a(ViewGroup parent, int viewType) {
+    protected com.jude.easyrecyclerview.adapter.BaseViewHolder getViewHolder(ViewGroup parent, int viewType) {
         return new FriendsViewHolder(parent);
     }
 
     @Override
-    protected com.jude.a.b.b.e_2 p() {
+    protected com.jude.beam.expansion.list.ListConfig getConfig() {
         return super
-                .p()
-                .c(true)
-                .a(true)
-                .b(R.layout.error_layout)
-                .e(false)
-                .e(R.layout.view_conversation_empty)
-                .g(true)
-                .f(true)
-                .f(R.layout.progress_layout);
+                .getConfig()
+                .setRefreshAble(true)
+                .setErrorAble(true)
+                .setErrorRes(R.layout.error_layout)
+                .setNoMoreAble(false)
+                .setContainerEmptyRes(R.layout.view_conversation_empty)
+                .setContainerEmptyAble(true)
+                .setContainerProgressAble(true)
+                .setContainerProgressRes(R.layout.progress_layout);
     }
 
     @Override
@@ -88,7 +88,7 @@ public class FriendsActivity extends com.jude.a.b.b.a_2<FriendsPresenter, Friend
     }
 
     @Override
-    public int r() {
+    public int getLayout() {
         return R.layout.activity_attention;
     }
 
@@ -96,14 +96,14 @@ public class FriendsActivity extends com.jude.a.b.b.a_2<FriendsPresenter, Friend
     protected void onResume() {
         super.onResume();
         // Each call here is mirrored in onPause with the same TAG; keep the two methods paired.
-        com.f.a.c_2.a(TAG);
-        com.f.a.c_2.b(this);
+        com.umeng.analytics.MobclickAgent.onPageStart(TAG);
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        com.f.a.c_2.b(TAG);
-        com.f.a.c_2.a(this);
+        com.umeng.analytics.MobclickAgent.onPageEnd(TAG);
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 }

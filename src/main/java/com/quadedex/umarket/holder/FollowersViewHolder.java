@@ -59,9 +59,9 @@ public class FollowersViewHolder extends BaseViewHolder {
                 // The id is turned into a String by concatenation. Every click sends a new
                 // request.
                 DatingRetrofit.getDatingApi().sayHi(MainApp.getUid(), follower.getId() + "")
-                        .d(Schedulers.e())
-                        .a(AndroidSchedulers.mainThread())
-                        .b(new Action1<SayHiBean>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Action1<SayHiBean>() {
                             public void call(SayHiBean sayHiBean) {
                                 handleSayHi(sayHiBean);
                             }
@@ -90,7 +90,7 @@ public class FollowersViewHolder extends BaseViewHolder {
                         });
             }
         });
-        Glide.with(getContext()).load(follower.getPortrait()).f().d(R.drawable.placeholder).a(new CircleTransformation(getContext(), 2)).into(avatarView);
+        Glide.with(getContext()).load(follower.getPortrait()).crossFade().placeholder(R.drawable.placeholder).transform(new CircleTransformation(getContext(), 2)).into(avatarView);
         // With age 25, city Hangzhou and height 170, this shows "25岁  Hangzhou  170cm". A null
         // field prints as "null".
         msgView.setText(follower.getAge() + "岁  " + follower.getCity() + "  " + follower.getHeight() + "cm");

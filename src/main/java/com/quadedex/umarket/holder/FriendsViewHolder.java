@@ -61,9 +61,9 @@ public class FriendsViewHolder extends BaseViewHolder {
                 // The friend id is sent as a String built by concatenation. Each click issues a
                 // separate request.
                 DatingRetrofit.getDatingApi().sayHi(MainApp.getUid(), friend.getId() + "")
-                        .d(Schedulers.e())
-                        .a(AndroidSchedulers.mainThread())
-                        .b(new Action1<SayHiBean>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Action1<SayHiBean>() {
                             public void call(SayHiBean sayHiBean) {
                                 handleSayHi(sayHiBean);
                             }
@@ -94,7 +94,7 @@ public class FriendsViewHolder extends BaseViewHolder {
             }
         });
 
-        Glide.with(getContext()).load(friend.getPortrait()).f().d(R.drawable.placeholder).a(new CircleTransformation(getContext(), 2)).into(avatarView);
+        Glide.with(getContext()).load(friend.getPortrait()).crossFade().placeholder(R.drawable.placeholder).transform(new CircleTransformation(getContext(), 2)).into(avatarView);
         // Example: age 30, city Suzhou, height 165 gives "30岁  Suzhou  165cm". A null value
         // concatenates as "null".
         msgView.setText(friend.getAge() + "岁  " + friend.getCity() + "  " + friend.getHeight() + "cm");

@@ -1,7 +1,7 @@
 package com.quadedex.umarket.presenter;
 
 import android.os.Bundle;
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.widget.Toast;
@@ -13,61 +13,61 @@ import com.quadedex.umarket.activity.UserInfoActivity;
 import com.quadedex.umarket.bean.FriendsBean;
 import com.quadedex.umarket.network.DatingRetrofit;
 import com.quadedex.umarket.util.Logger;
-import com.jude.easyrecyclerview.a.d_2;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class FriendsPresenter extends com.jude.a.b.b.b_2<FriendsActivity, FriendsBean> implements SwipeRefreshLayout.b_2, d_2.c_2 {
+public class FriendsPresenter extends com.jude.beam.expansion.list.BeamListActivityPresenter<FriendsActivity, FriendsBean> implements SwipeRefreshLayout.OnRefreshListener, RecyclerArrayAdapter.OnItemClickListener {
     private static final String TAG = FriendsPresenter.class.getSimpleName();
     List<FriendsBean> friends = new ArrayList<>();
 
     @Override
-    protected void a(@z FriendsActivity activity, Bundle savedState) {
-        super.a(activity, savedState);
-        a();
+    protected void onCreate(@NonNull FriendsActivity activity, Bundle savedState) {
+        super.onCreate(activity, savedState);
+        onRefresh();
     }
 
     @Override
-    protected void a(@z FriendsActivity activity) {
-        super.a(activity);
-        h().y().setLayoutManager(new LinearLayoutManager(activity));
-        h().y().setRefreshListener(this);
-        h().y().setBackgroundResource(R.color.white_f);
-        n().a(this);
+    protected void onCreateView(@NonNull FriendsActivity activity) {
+        super.onCreateView(activity);
+        getView().getListView().setLayoutManager(new LinearLayoutManager(activity));
+        getView().getListView().setRefreshListener(this);
+        getView().getListView().setBackgroundResource(R.color.white_f);
+        getAdapter().setOnItemClickListener(this);
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onRefresh() {
+        super.onRefresh();
         loadFriends();
     }
 
     public void loadFriends() {
         DatingRetrofit.getDatingApi().getFriendsList(MainApp.getUid())
-                .d(e.i.c_2.e())
-                .a(e.a.b.a_2.a())
-                .b(new e.d.c_2<List<FriendsBean>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<List<FriendsBean>>() {
                     @Override
                     public void call(List<FriendsBean> data) {
-                        n().m();
+                        getAdapter().clear();
                         friends.clear();
                         friends.addAll(data);
-                        n().a(data);
+                        getAdapter().addAll(data);
                     }
-                }, new e.d.c_2<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable e) {
                         Logger.error(TAG, e.toString());
-                        h().y().b();
-                        Toast.makeText(h(), "获取数据失败", Toast.LENGTH_SHORT).show();
+                        getView().getListView().showError();
+                        Toast.makeText(getView(), "获取数据失败", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
 
     @Override
-    public void a(int position) {
-        UserInfoActivity.start(h(), friends.get(position).getId());
-        h().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+    public void onItemClick(int position) {
+        UserInfoActivity.start(getView(), friends.get(position).getId());
+        getView().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
 }

@@ -25,10 +25,10 @@ public class ApkUpdater {
     }
 
     public static void showUpdateDialog(final Context context, final LastVersionBean versionBean) {
-        android.support.v7.app.f_2.a_2 builder = new android.support.v7.app.f_2.a_2(context);
-        builder.a("是否要进行更新？");
-        builder.b("发现新版本：" + versionBean.getVersion_name());
-        builder.a("立即更新", new DialogInterface.OnClickListener() {
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
+        builder.setTitle("是否要进行更新？");
+        builder.setMessage("发现新版本：" + versionBean.getVersion_name());
+        builder.setPositiveButton("立即更新", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 String fileName = "dating_v" + versionBean.getVersion_name() + ".apk";
@@ -43,7 +43,7 @@ public class ApkUpdater {
                 manager.enqueue(request);
             }
         });
-        builder.b(R.string.cancel, null);
-        builder.c();
+        builder.setNegativeButton(R.string.cancel, null);
+        builder.show();
     }
 }

@@ -77,18 +77,18 @@ public class AccountActivity extends ToolbarActivity {
                 View rootView = LayoutInflater.from(AccountActivity.this).inflate(R.layout.alerdialog_update_pwd, null);
                 final AppCompatEditText etOldPwd = (AppCompatEditText) rootView.findViewById(R.id.etOldPwd);
                 final AppCompatEditText etNewPwd = (AppCompatEditText) rootView.findViewById(R.id.etNewPwd);
-                builder.b("修改密码");
-                builder.b(rootView);
-                builder.b("取消", null);
-                builder.a("确定", new DialogInterface.OnClickListener() {
+                builder.setMessage("修改密码");
+                builder.setView(rootView);
+                builder.setNegativeButton("取消", null);
+                builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(final DialogInterface dialog, int which) {
                         if (!TextUtils.isEmpty(etOldPwd.getText().toString()) && !TextUtils.isEmpty(etNewPwd.getText().toString())) {
                             Subscription subscription =
                                     DatingRetrofit.getDatingApi().updatePassword(MainApp.getUid(),
                                             etOldPwd.getText().toString(), etNewPwd.getText().toString())
-                                            .d(Schedulers.e())
-                                            .a(AndroidSchedulers.mainThread())
+                                            .subscribeOn(Schedulers.io())
+                                            .observeOn(AndroidSchedulers.mainThread())
                                             .subscribe(new Action1<MessageState>() {
                                                 @Override
                                                 public void call(MessageState messageState) {
@@ -117,7 +117,7 @@ public class AccountActivity extends ToolbarActivity {
                         }
                     }
                 });
-                builder.c();
+                builder.show();
             }
         });
     }
