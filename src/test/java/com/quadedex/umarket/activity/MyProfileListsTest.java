@@ -3,17 +3,24 @@ package com.quadedex.umarket.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.Button;
 import android.widget.EditText;
+import android.widget.NumberPicker;
+import android.widget.TextView;
 
 import com.quadedex.umarket.R;
 import com.quadedex.umarket.StandIn;
 
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.User;
@@ -45,5 +52,61 @@ public class MyProfileListsTest {
         });
         assertEquals("周末一起爬山", user.manifesto);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void filterShowsSavedConditionsAndSavesPickedOnes() {
+        StandIn.freshStore();
+        final User user = StandIn.signIn("Lily");
+        String[] saved = {"广东-深圳", "20", "30", "160", "175", "5000-10000元", "本科"};
+        System.arraycopy(saved, 0, user.cond, 0, saved.length);
+        final FiltrateActivity activity = Robolectric.buildActivity(FiltrateActivity.class).setup().get();
+        StandIn.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "20-30".equals(text(activity, R.id.tvAge));
+            }
+        });
+        assertEquals("160-175 本科 广东-深圳 5000-10000元", text(activity, R.id.tvHeight) + " " + text(activity, R.id.tvEducation)
+                + " " + text(activity, R.id.tvProvince) + " " + text(activity, R.id.tvIncome));
+
+        activity.findViewById(R.id.rlAge).performClick();
+        choose(0, "25");
+        choose(0, "35");
+        activity.findViewById(R.id.rlEducation).performClick();
+        choose(0, "硕士");
+        activity.findViewById(R.id.rlProvince).performClick();
+        StandIn.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ProfileTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), NumberPicker.class).size() == 2;
+            }
+        });
+        choose(1, "广州");
+
+        activity.findViewById(R.id.btnSave).performClick();
+        StandIn.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        });
+        assertEquals(Arrays.asList("广东-广州", "25", "35", "160", "175", "5000-10000元", "硕士"), Arrays.asList(user.cond));
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Turns wheel number `wheel` of the picker on screen to the item and confirms. */
+    private static void choose(int wheel, String item) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        NumberPicker picker = ProfileTest.find(dialog.getWindow().getDecorView(), NumberPicker.class).get(wheel);
+        picker.setValue(Arrays.asList(picker.getDisplayedValues()).indexOf(item));
+        for (Button button : ProfileTest.find(dialog.getWindow().getDecorView(), Button.class)) {
+            if ("确定".equals(button.getText().toString())) {
+                button.performClick();
+            }
+        }
     }
 }
