@@ -11,6 +11,6 @@ import butterknife.internal.ViewBinder;
 public final class ChatActivity$ChatAdapter$ChatHolder_ViewBinder implements ViewBinder<ChatActivity.ChatAdapter.ChatHolder> {
   @Override
   public Unbinder bind(Finder finder, ChatActivity.ChatAdapter.ChatHolder target, Object source) {
-    return new ChatActivity$ChatAdapter$ChatHolder_ViewBinding<>(target, finder, source);
+    return new ChatHolderUnbinder<>(target, finder, source);
   }
 }

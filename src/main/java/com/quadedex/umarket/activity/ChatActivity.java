@@ -8,7 +8,7 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.view.aq;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -48,7 +48,7 @@ import com.quadedex.umarket.util.RongMessageUtils;
 import com.quadedex.umarket.util.RxBus;
 import com.quadedex.umarket.util.UserCache;
 import com.quadedex.umarket.util.transform.CircleTransformation;
-import com.quadedex.umarket.view.touch.KeyboardTouchHandler;
+import com.quadedex.umarket.view.util.KeyboardTouchHandler;
 
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
@@ -91,7 +91,7 @@ public class ChatActivity extends BaseTouchActivity implements
 	@BindView(R.id.btn_send) ImageView mBtnSend;
 
 	private ChatAdapter adapter;
-	private com.github.nukc.a.a_2 loadMoreHelper;
+	private com.github.nukc.LoadMoreWrapper.LoadMoreAdapter loadMoreHelper;
 
 	private MediaPlayer mediaPlayer;
 	private TextView playingView;
@@ -191,8 +191,8 @@ public class ChatActivity extends BaseTouchActivity implements
 		int typeValue = getIntent().getIntExtra(EXTRA_TYPE_VALUE, 1);
 		conversationType = Conversation.ConversationType.setValue(typeValue);
 		mToolbar.setTitle(title);
-		a(mToolbar);
-		l().c(true);
+		setSupportActionBar(mToolbar);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
 
 			@Override public void onClick(View v) {
@@ -201,15 +201,15 @@ public class ChatActivity extends BaseTouchActivity implements
 
 		});
 		LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-		linearLayoutManager.c(true);
+		linearLayoutManager.setReverseLayout(true);
 		mRecyclerView.setLayoutManager(linearLayoutManager);
 		adapter = new ChatAdapter(new ArrayList<Message>(0),
 				adapterListener);
 		mRecyclerView.setAdapter(adapter);
 		// Each load-more request waits 500 ms before it fetches the next page of history.
-		loadMoreHelper = com.github.nukc.a.b_2.a(adapter)
-				.a(new com.github.nukc.a.a_2.d_2() {
-					@Override public void a(com.github.nukc.a.a_2.a_3 item) {
+		loadMoreHelper = com.github.nukc.LoadMoreWrapper.LoadMoreWrapper.with(adapter)
+				.setListener(new com.github.nukc.LoadMoreWrapper.LoadMoreAdapter.OnLoadMoreListener() {
+					@Override public void onLoadMore(com.github.nukc.LoadMoreWrapper.LoadMoreAdapter.Enabled item) {
 						mRecyclerView.postDelayed(new Runnable() {
 							@Override public void run() {
 								loadHistoryMessages();
@@ -217,7 +217,7 @@ public class ChatActivity extends BaseTouchActivity implements
 						}, 500);
 					}
 				})
-				.a(mRecyclerView);
+				.into(mRecyclerView);
 		mBtnSend.setOnClickListener(new View.OnClickListener() {
 			@Override public void onClick(View v) {
 				sendTextMessage();
@@ -239,15 +239,15 @@ public class ChatActivity extends BaseTouchActivity implements
 		if (unreadCount > 0) {
 			markRead(unreadCount);
 		}
-		com.f.a.c_2.a(TAG);
-		com.f.a.c_2.b(this);
+		com.umeng.analytics.MobclickAgent.onPageStart(TAG);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 
 	@Override protected void onPause() {
 		ImManager.setCurrentTargetId("");
 		super.onPause();
-		com.f.a.c_2.b(TAG);
-		com.f.a.c_2.a(this);
+		com.umeng.analytics.MobclickAgent.onPageEnd(TAG);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
 	private void sendTextMessage() {
@@ -273,19 +273,19 @@ public class ChatActivity extends BaseTouchActivity implements
 				}
 			}
 			if (allow == 0) {
-				android.support.v7.app.f_2.a_2 builder = new android.support.v7.app.f_2.a_2(this,
+				android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this,
 						R.style.ChoosePayDialog);
-				builder.a("开通VIP会员");
-				builder.b("想和她约会吗？开通VIP即可享受无限和美女聊天哦！");
-				builder.a("我要开通", new DialogInterface.OnClickListener() {
+				builder.setTitle("开通VIP会员");
+				builder.setMessage("想和她约会吗？开通VIP即可享受无限和美女聊天哦！");
+				builder.setPositiveButton("我要开通", new DialogInterface.OnClickListener() {
 					@Override public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
 						PayActivity.start(ChatActivity.this);
 						Analytics.trackVipClick(ChatActivity.this);
 					}
 				});
-				builder.b("忍住不撩", null);
-				builder.c();
+				builder.setNegativeButton("忍住不撩", null);
+				builder.show();
 				return;
 			}
 		}
@@ -308,7 +308,7 @@ public class ChatActivity extends BaseTouchActivity implements
 					}
 					private void onMessageSent(Message o) {
 						adapter.addMessage(o);
-						mRecyclerView.a(0);
+						mRecyclerView.scrollToPosition(0);
 						RxBus.post(new ConversationMessageHolder(conversationType,
 								targetId, o));
 						sendToDatingApi(RongMessageUtils.getMessageContent(o.getContent()));
@@ -331,16 +331,16 @@ public class ChatActivity extends BaseTouchActivity implements
 		}
 		DatingRetrofit.getDatingApi()
 				.sendMessage(MainApp.getUid(), Integer.parseInt(targetId), content)
-				.d(e.i.c_2.e())
-				.a(e.a.b.a_2.a())
-				.b(new e.d.c_2() {
+				.subscribeOn(rx.schedulers.Schedulers.io())
+				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribe(new rx.functions.Action1() {
 					@Override public void call(Object statusBean) {
 						onSent((StatusBean) statusBean);
 					}
 					public void onSent(StatusBean statusBean) {
 						UserCache.saveDateRecord(targetId);
 					}
-				}, new e.d.c_2() {
+				}, new rx.functions.Action1() {
 					@Override public void call(Object throwable) {
 						onSendError((Throwable) throwable);
 					}
@@ -425,14 +425,14 @@ public class ChatActivity extends BaseTouchActivity implements
 	private void updateLoadMoreState(List<Message> messages) {
 		// Null or short pages turn load-more off. Nothing here turns it back on.
 		if (messages == null || messages.size() < PAGE_SIZE) {
-			loadMoreHelper.a(false);
+			loadMoreHelper.setLoadMoreEnabled(false);
 		}
 	}
 
 	private void observeNewMessages() {
 		addSubscription(RxBus.observe(MessageFlagHolder.class)
-				.a(e.a.b.a_2.a())
-				.g(new e.d.c_2() {
+				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribe(new rx.functions.Action1() {
 					@Override public void call(Object holder) {
 						onNewMessage((MessageFlagHolder) holder);
 					}
@@ -443,7 +443,7 @@ public class ChatActivity extends BaseTouchActivity implements
 						if (message.getTargetId().equals(targetId) &&
 								message.getConversationType() == conversationType) {
 							adapter.addMessage(message);
-							mRecyclerView.a(0);
+							mRecyclerView.scrollToPosition(0);
 							// A flagged message is marked read at once. Otherwise it is counted
 							// and cleared on the next onResume.
 							if (holder.isFlag()) {
@@ -564,7 +564,7 @@ public class ChatActivity extends BaseTouchActivity implements
 			if (windowTouchHandler == null) {
 				windowTouchHandler = new KeyboardTouchHandler(getWindow());
 			}
-			return windowTouchHandler.handleTouch(ev) || super.dispatchTouchEvent(ev)
+			return windowTouchHandler.handleTouchEvent(ev) || super.dispatchTouchEvent(ev)
 					|| onTouchEvent(ev);
 		}
 		// The window consumed the event.
@@ -670,13 +670,13 @@ public class ChatActivity extends BaseTouchActivity implements
 					if (msg.getContent() instanceof ImageMessage) {
 						final ImageMessage imageMessage = (ImageMessage) msg
 								.getContent();
-						com.bumptech.glide.l.c(holder.itemView.getContext())
-								.a(imageMessage.getRemoteUri())
-								.j()
-								.b(R.drawable.placeholder)
-								.a(holder.mIvContent);
+						com.bumptech.glide.Glide.with(holder.itemView.getContext())
+								.load(imageMessage.getRemoteUri())
+								.asBitmap()
+								.placeholder(R.drawable.placeholder)
+								.into(holder.mIvContent);
 						showTextContent(false, holder);
-						aq.a(holder.mIvContent, "image");
+						ViewCompat.setTransitionName(holder.mIvContent, "image");
 						holder.mIvContent.setOnClickListener(new View.OnClickListener() {
 							@Override public void onClick(View v) {
 								if (listener != null) {
@@ -715,13 +715,13 @@ public class ChatActivity extends BaseTouchActivity implements
 					}
 					break;
 			}
-			com.bumptech.glide.l.c(holder.itemView.getContext())
-					.a(ApiPath.getAvatarUrl(msg.getSenderUserId()))
-					.d()
-					.d(R.drawable.default_round_avatar)
-					.a(new com.bumptech.glide.load.g_2[]{
+			com.bumptech.glide.Glide.with(holder.itemView.getContext())
+					.load(ApiPath.getAvatarUrl(msg.getSenderUserId()))
+					.centerCrop()
+					.placeholder(R.drawable.default_round_avatar)
+					.bitmapTransform(new com.bumptech.glide.load.Transformation[]{
 							new CircleTransformation(holder.itemView.getContext(), 2)})
-					.a(holder.mIvAvatar);
+					.into(holder.mIvAvatar);
 			holder.mIvAvatar.setOnClickListener(new View.OnClickListener() {
 				@Override public void onClick(View v) {
 					if (listener != null) {
@@ -775,21 +775,21 @@ public class ChatActivity extends BaseTouchActivity implements
 			// Older messages go after the current last index, so only the new range is notified.
 			int lastSize = getItemCount();
 			this.messages.addAll(messages);
-			c(lastSize, messages.size());
+			notifyItemRangeInserted(lastSize, messages.size());
 		}
 
 		public void addMessage(Message message) {
 			// New messages go at index 0 to keep the list newest first.
 			messages.add(0, message);
-			d(0);
+			notifyItemInserted(0);
 		}
 
 		public void notifyInserted(int position, boolean scrollToBottom) {
-			c(position);
+			notifyItemChanged(position);
 		}
 
 		public void notifyChanged(int changed, boolean scrollToBottom) {
-			c(changed);
+			notifyItemChanged(changed);
 		}
 
 		public int getLastMessageId() {

@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
-import android.support.v4.view.aq;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -35,7 +35,7 @@ import com.quadedex.umarket.util.DateUtils;
 import com.quadedex.umarket.util.Logger;
 import com.quadedex.umarket.util.RxBus;
 import com.quadedex.umarket.util.transform.CircleTransformation;
-import com.quadedex.umarket.view.touch.KeyboardTouchHandler;
+import com.quadedex.umarket.view.util.KeyboardTouchHandler;
 
 import io.rong.imlib.CustomServiceConfig;
 import io.rong.imlib.ICustomServiceListener;
@@ -99,7 +99,7 @@ public class CustomChatActivity extends BaseTouchActivity implements MediaPlayer
     private Conversation.ConversationType conversationType;
 
     private ChatAdapter chatAdapter;
-    private com.github.nukc.a.a_2 loadMoreWrapper;
+    private com.github.nukc.LoadMoreWrapper.LoadMoreAdapter loadMoreWrapper;
 
     // 非按下事件的触摸处理
     private KeyboardTouchHandler touchHandler2;
@@ -189,7 +189,7 @@ public class CustomChatActivity extends BaseTouchActivity implements MediaPlayer
         // 设置标题
         mToolbar.setTitle(title);
         setSupportActionBar(mToolbar);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -231,7 +231,7 @@ public class CustomChatActivity extends BaseTouchActivity implements MediaPlayer
         }, new CSCustomServiceInfo());
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.c(true);
+        layoutManager.setReverseLayout(true);
         mRecyclerView.setLayoutManager(layoutManager);
 
         // The list starts empty and is kept newest-first. Index 0 is the newest message, and
@@ -242,9 +242,9 @@ public class CustomChatActivity extends BaseTouchActivity implements MediaPlayer
         mRecyclerView.setBackgroundResource(R.color.bg_custom_chat);
 
         // 加载更多
-        loadMoreWrapper = com.github.nukc.a.b_2.a(chatAdapter).a(new com.github.nukc.a.a_2.d_2() {
+        loadMoreWrapper = com.github.nukc.LoadMoreWrapper.LoadMoreWrapper.with(chatAdapter).setListener(new com.github.nukc.LoadMoreWrapper.LoadMoreAdapter.OnLoadMoreListener() {
             @Override
-            public void a(com.github.nukc.a.a_2.a_3 loadMoreView) {
+            public void onLoadMore(com.github.nukc.LoadMoreWrapper.LoadMoreAdapter.Enabled loadMoreView) {
                 mRecyclerView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -252,7 +252,7 @@ public class CustomChatActivity extends BaseTouchActivity implements MediaPlayer
                     }
                 }, 500);
             }
-        }).a(mRecyclerView);
+        }).into(mRecyclerView);
 
         mBtnSend.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -274,8 +274,8 @@ public class CustomChatActivity extends BaseTouchActivity implements MediaPlayer
         ImManager.setCurrentTargetId(targetId);
         ImManager.setCurrentConversationType(conversationType);
 
-        com.f.a.c_2.a(TAG);
-        com.f.a.c_2.b(this);
+        com.umeng.analytics.MobclickAgent.onPageStart(TAG);
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 
     @Override
@@ -283,8 +283,8 @@ public class CustomChatActivity extends BaseTouchActivity implements MediaPlayer
         ImManager.setCurrentTargetId("");
         super.onPause();
 
-        com.f.a.c_2.b(TAG);
-        com.f.a.c_2.a(this);
+        com.umeng.analytics.MobclickAgent.onPageEnd(TAG);
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
     /**
@@ -321,7 +321,7 @@ public class CustomChatActivity extends BaseTouchActivity implements MediaPlayer
 
             public void addSentMessage(Message message) {
                 chatAdapter.prependMessage(message);
-                mRecyclerView.a(0);
+                mRecyclerView.scrollToPosition(0);
             }
 
             @Override
@@ -412,14 +412,14 @@ public class CustomChatActivity extends BaseTouchActivity implements MediaPlayer
         // A short page ends paging. For example, 7 of 10 ends it. A full 10 leaves load-more on
         // even when no older messages remain.
         if (messages == null || messages.size() < PAGE_SIZE) {
-            loadMoreWrapper.a(false);
+            loadMoreWrapper.setLoadMoreEnabled(false);
         }
     }
 
     private void subscribeNewMessages() {
         addSubscription(RxBus.observe(MessageHolder.class)
-                .a(e.a.b.a_2.a())
-                .g(new e.d.c_2() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1() {
                     @Override
                     public void call(Object o) {
                         handleMessageHolder((MessageHolder) o);
@@ -431,7 +431,7 @@ public class CustomChatActivity extends BaseTouchActivity implements MediaPlayer
                         // here. Messages from other chats are ignored.
                         if (message.getTargetId().equals(targetId) && message.getConversationType() == conversationType) {
                             chatAdapter.prependMessage(message);
-                            mRecyclerView.a(0);
+                            mRecyclerView.scrollToPosition(0);
                         }
                     }
 
@@ -646,12 +646,12 @@ public class CustomChatActivity extends BaseTouchActivity implements MediaPlayer
                 case "RC:ImgMsg":
                     if (message.getContent() instanceof ImageMessage) {
                         final ImageMessage imageMessage = (ImageMessage) message.getContent();
-                        com.bumptech.glide.l.c(holder.itemView.getContext())
-                                .a(imageMessage.getRemoteUri())
-                                .j()
-                                .a(holder.mIvContent);
+                        com.bumptech.glide.Glide.with(holder.itemView.getContext())
+                                .load(imageMessage.getRemoteUri())
+                                .asBitmap()
+                                .into(holder.mIvContent);
                         showTextContent(false, holder);
-                        aq.a(holder.mIvContent, "image");
+                        ViewCompat.setTransitionName(holder.mIvContent, "image");
                         holder.mIvContent.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -692,15 +692,15 @@ public class CustomChatActivity extends BaseTouchActivity implements MediaPlayer
             Context context = holder.itemView.getContext();
             // Left rows always show the default avatar. Other rows load the sender's avatar URL
             // through CircleTransformation.
-            if (holder.i() == VIEW_TYPE_LEFT) {
+            if (holder.getItemViewType() == VIEW_TYPE_LEFT) {
                 holder.mIvAvatar.setImageResource(R.drawable.default_round_avatar);
             } else {
-                com.bumptech.glide.l.c(context)
-                        .a(ApiPath.getAvatarUrl(message.getSenderUserId()))
-                        .d()
-                        .d(R.drawable.default_round_avatar)
-                        .a(new com.bumptech.glide.load.g_2[]{new CircleTransformation(holder.itemView.getContext(), 2)})
-                        .a(holder.mIvAvatar);
+                com.bumptech.glide.Glide.with(context)
+                        .load(ApiPath.getAvatarUrl(message.getSenderUserId()))
+                        .centerCrop()
+                        .placeholder(R.drawable.default_round_avatar)
+                        .bitmapTransform(new com.bumptech.glide.load.Transformation[]{new CircleTransformation(holder.itemView.getContext(), 2)})
+                        .into(holder.mIvAvatar);
             }
         }
 
@@ -777,7 +777,7 @@ public class CustomChatActivity extends BaseTouchActivity implements MediaPlayer
             } else {
                 int lastPosition = getItemCount();
                 this.messages.addAll(messages);
-                c(lastPosition, messages.size());
+                notifyItemRangeInserted(lastPosition, messages.size());
             }
         }
 
@@ -786,15 +786,15 @@ public class CustomChatActivity extends BaseTouchActivity implements MediaPlayer
          */
         public void prependMessage(Message message) {
             this.messages.add(0, message);
-            d(0);
+            notifyItemInserted(0);
         }
 
         public void notifyItemUpdated(int messageId, boolean success) {
-            c(messageId);
+            notifyItemChanged(messageId);
         }
 
         public void notifyItemRefreshed(int messageId, boolean success) {
-            c(messageId);
+            notifyItemChanged(messageId);
         }
 
         /**

@@ -31,7 +31,7 @@ import com.quadedex.umarket.util.transform.BlurTransformation;
 import com.quadedex.umarket.util.transform.CircleTransform;
 import com.github.nukc.stateview.StateView;
 
-import e.d.c_2;
+import rx.functions.Action1;
 import io.rong.imlib.model.Conversation;
 
 import java.util.ArrayList;
@@ -71,7 +71,7 @@ public class UserInfoActivity extends BaseTouchActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = android.databinding.k.a(this, R.layout.activity_user_info);
+        binding = android.databinding.DataBindingUtil.setContentView(this, R.layout.activity_user_info);
         // The id falls back to -1 when the extra is missing, and that value is still passed to
         // every request.
         userId = getIntent().getLongExtra(EXTRA_USER_ID, -1);
@@ -87,13 +87,13 @@ public class UserInfoActivity extends BaseTouchActivity {
 
     public void initView() {
         binding.toolbar.setTitle("用户详情");
-        a(binding.toolbar);
-        android.support.v7.app.a_2 supportActionBar = l();
+        setSupportActionBar(binding.toolbar);
+        android.support.v7.app.ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.c(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
-        stateView = StateView.a(this, true);
-        stateView.d();
+        stateView = StateView.inject(this, true);
+        stateView.showLoading();
         photoAdapter = new UserDetailPhotoAdapter(photos);
         binding.recyclerView.setLayoutManager(new GridLayoutManager(this, 4));
         binding.recyclerView.setAdapter(photoAdapter);
@@ -102,9 +102,9 @@ public class UserInfoActivity extends BaseTouchActivity {
 
     public void loadPhotos() {
         addSubscription(DatingRetrofit.getDatingApi().getPhotos(userId)
-                .d(e.i.c_2.e())
-                .a(e.a.b.a_2.a())
-                .b(new c_2<List<PhotosBean>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Action1<List<PhotosBean>>() {
                     @Override
                     public void call(List<PhotosBean> photosBeen) {
                         if (photosBeen.size() == 0) {
@@ -114,10 +114,10 @@ public class UserInfoActivity extends BaseTouchActivity {
                             // photos reach the grid. An empty result only shows the placeholder
                             // and leaves the list untouched.
                             photos.addAll(photosBeen);
-                            photoAdapter.f();
+                            photoAdapter.notifyDataSetChanged();
                         }
                     }
-                }, new c_2<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         Logger.error(TAG, throwable.toString());
@@ -131,15 +131,15 @@ public class UserInfoActivity extends BaseTouchActivity {
 
     public void loadUserInfo() {
         addSubscription(DatingRetrofit.getDatingApi().getUserDetailInfo(userId, MainApp.getUid())
-                        .d(e.i.c_2.e())
-                        .a(e.a.b.a_2.a())
-                        .b(new c_2<UserDetailInfoBean>() {
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new Action1<UserDetailInfoBean>() {
                             @Override
                             public void call(UserDetailInfoBean userDetailInfoBean) {
 
                                 // A null body leaves the loading view up and fills nothing.
                                 if (userDetailInfoBean != null) {
-                                    stateView.a();
+                                    stateView.showContent();
                                     // The nickname is kept for the collapsed toolbar title and for
                                     // opening a chat. It stays null until this response arrives.
                                     nickname = userDetailInfoBean.getNickname();
@@ -163,28 +163,28 @@ public class UserInfoActivity extends BaseTouchActivity {
                                     }
                                     // The same portrait is loaded twice: once cropped round for
                                     // the avatar, and once blurred for the header background.
-                                    com.bumptech.glide.l.a(UserInfoActivity.this)
-                                            .a(portrait)
-                                            .f()
-                                            .d(R.drawable.default_circle_avatar)
-                                            .a(new CircleTransform(UserInfoActivity.this))
-                                            .a(binding.ivHead);
-                                    com.bumptech.glide.l.a(UserInfoActivity.this)
-                                            .a(portrait)
-                                            .f()
-                                            .d(R.drawable.bg_user)
-                                            .a(new BlurTransformation(UserInfoActivity.this, 40, 2))
-                                            .a(binding.ivBg);
+                                    com.bumptech.glide.Glide.with(UserInfoActivity.this)
+                                            .load(portrait)
+                                            .crossFade()
+                                            .placeholder(R.drawable.default_circle_avatar)
+                                            .transform(new CircleTransform(UserInfoActivity.this))
+                                            .into(binding.ivHead);
+                                    com.bumptech.glide.Glide.with(UserInfoActivity.this)
+                                            .load(portrait)
+                                            .crossFade()
+                                            .placeholder(R.drawable.bg_user)
+                                            .transform(new BlurTransformation(UserInfoActivity.this, 40, 2))
+                                            .into(binding.ivBg);
                                     binding.setUserDetailInfo(userDetailInfoBean);
                                 }
                             }
-                        }, new c_2<Throwable>() {
+                        }, new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
                                 // On a failed detail load the state view switches away from
                                 // loading. Its retry listener reloads both the details and the
                                 // photos.
-                                stateView.c();
+                                stateView.showRetry();
                                 Logger.error(TAG, throwable.toString());
                                 Toast.makeText(getApplicationContext(), "网络错误", Toast.LENGTH_SHORT).show();
                             }
@@ -193,14 +193,14 @@ public class UserInfoActivity extends BaseTouchActivity {
         // The conditions request runs independently of the detail request. A failure there only
         // shows a toast and leaves the state view alone.
         addSubscription(DatingRetrofit.getDatingApi().getCondInfo(userId)
-                        .d(e.i.c_2.e())
-                        .a(e.a.b.a_2.a())
-                        .b(new c_2<CondBean>() {
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new Action1<CondBean>() {
                             @Override
                             public void call(CondBean condBean) {
                                 binding.setCondBean(condBean);
                             }
-                        }, new c_2<Throwable>() {
+                        }, new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
                                 Toast.makeText(getApplicationContext(), "筛选条件网络错误", Toast.LENGTH_SHORT).show();
@@ -212,18 +212,18 @@ public class UserInfoActivity extends BaseTouchActivity {
 
     private void configureCollapsingLayout() {
 
-        CollapsingToolbarLayout.a_2 params = (CollapsingToolbarLayout.a_2) binding.flTitle.getLayoutParams();
+        CollapsingToolbarLayout.LayoutParams params = (CollapsingToolbarLayout.LayoutParams) binding.flTitle.getLayoutParams();
         // The same SCROLL_THRESHOLD also decides when updateToolbarForOffset switches the toolbar.
         // Changes to the params take effect only after they are set back on the view.
-        params.a(SCROLL_THRESHOLD);
+        params.setParallaxMultiplier(SCROLL_THRESHOLD);
         binding.flTitle.setLayoutParams(params);
     }
 
     private void setListeners() {
 
-        stateView.setOnRetryClickListener(new StateView.a_2() {
+        stateView.setOnRetryClickListener(new StateView.OnRetryClickListener() {
             @Override
-            public void a() {
+            public void onRetryClick() {
                 loadUserInfo();
                 loadPhotos();
             }
@@ -251,9 +251,9 @@ public class UserInfoActivity extends BaseTouchActivity {
                 ChatActivity.start(UserInfoActivity.this, userId + "", nickname, Conversation.ConversationType.PRIVATE, 0);
             }
         });
-        binding.mainAppbar.a(new AppBarLayout.b_2() {
+        binding.mainAppbar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void a(AppBarLayout appBarLayout, int verticalOffset) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 int maxScroll = appBarLayout.getTotalScrollRange();
                 // Fraction of the header scrolled away, e.g. offset -180 over a range of 600 gives
                 // 0.3, which already counts as collapsed. With a zero range the division yields
@@ -266,10 +266,10 @@ public class UserInfoActivity extends BaseTouchActivity {
         binding.btnAttention.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                e.n subscription = DatingRetrofit.getDatingApi().concern(MainApp.getUid(), userId)
-                        .d(e.i.c_2.e())
-                        .a(e.a.b.a_2.a())
-                        .b(new c_2<MessageState>() {
+                rx.Subscription subscription = DatingRetrofit.getDatingApi().concern(MainApp.getUid(), userId)
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new Action1<MessageState>() {
                             @Override
                             public void call(MessageState messageState) {
                                 // A false status is shown as already followed. isFollowed is not
@@ -283,7 +283,7 @@ public class UserInfoActivity extends BaseTouchActivity {
                                     Toast.makeText(UserInfoActivity.this, "已关注", Toast.LENGTH_SHORT).show();
                                 }
                             }
-                        }, new c_2<Throwable>() {
+                        }, new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
                                 Toast.makeText(getApplicationContext(), "网络错误", Toast.LENGTH_SHORT).show();
@@ -301,11 +301,11 @@ public class UserInfoActivity extends BaseTouchActivity {
                 // either by the server's follow state in loadUserInfo or by a successful hello
                 // below, so a second tap after success sends nothing.
                 if (!isFollowed) {
-                    e.n subscription = DatingRetrofit.getDatingApi().sayHi(MainApp.getUid(), userId + "")
-                            .n(1L, TimeUnit.SECONDS)
-                            .d(e.i.c_2.e())
-                            .a(e.a.b.a_2.a())
-                            .b(new c_2<SayHiBean>() {
+                    rx.Subscription subscription = DatingRetrofit.getDatingApi().sayHi(MainApp.getUid(), userId + "")
+                            .throttleFirst(1L, TimeUnit.SECONDS)
+                            .subscribeOn(rx.schedulers.Schedulers.io())
+                            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(new Action1<SayHiBean>() {
                                 @Override
                                 public void call(SayHiBean helloBean) {
                                     if (helloBean.getStatus()) {
@@ -322,7 +322,7 @@ public class UserInfoActivity extends BaseTouchActivity {
                                     }
 
                                 }
-                            }, new c_2<Throwable>() {
+                            }, new Action1<Throwable>() {
                                 @Override
                                 public void call(Throwable throwable) {
                                     Toast.makeText(getApplicationContext(), "网络错误", Toast.LENGTH_SHORT).show();
@@ -346,7 +346,7 @@ public class UserInfoActivity extends BaseTouchActivity {
                 // (View.VISIBLE) further down fades back in.
                 animateAlpha(binding.llTitleContainer, ANIMATION_DURATION, 4);
                 animateAlpha(binding.ivHead, ANIMATION_DURATION, 4);
-                binding.toolbar.setBackgroundColor(android.support.v4.c.d_2.c(this, R.color.colorPrimary));
+                binding.toolbar.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(this, R.color.colorPrimary));
                 binding.toolbar.setTitle(nickname);
                 isHeaderExpanded = false;
             }
@@ -372,18 +372,18 @@ public class UserInfoActivity extends BaseTouchActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.menu_share) {
-            android.support.v7.app.f_2.a_2 builder = new android.support.v7.app.f_2.a_2(UserInfoActivity.this);
-            builder.a("举报她");
-            builder.b("你确定要举报她吗！");
-            builder.a("确定", new DialogInterface.OnClickListener() {
+            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(UserInfoActivity.this);
+            builder.setTitle("举报她");
+            builder.setMessage("你确定要举报她吗！");
+            builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     Toast.makeText(UserInfoActivity.this, "已提交，我们会尽快处理！", Toast.LENGTH_SHORT).show();
                     dialog.dismiss();
                 }
             });
-            builder.b("取消", null);
-            builder.c();
+            builder.setNegativeButton("取消", null);
+            builder.show();
         }
         // The superclass still receives every item, including the share item handled above.
         return super.onOptionsItemSelected(item);
@@ -415,15 +415,15 @@ public class UserInfoActivity extends BaseTouchActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        com.f.a.c_2.a(TAG);
-        com.f.a.c_2.b(this);
+        com.umeng.analytics.MobclickAgent.onPageStart(TAG);
+        com.umeng.analytics.MobclickAgent.onResume(this);
 
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        com.f.a.c_2.b(TAG);
-        com.f.a.c_2.a(this);
+        com.umeng.analytics.MobclickAgent.onPageEnd(TAG);
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 }

@@ -1,0 +1,165 @@
+package com.quadedex.umarket;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.support.v4.app.NotificationCompat;
+
+import com.quadedex.umarket.holder2.MessageFlagHolder;
+import com.quadedex.umarket.holder2.MessageHolder;
+import com.quadedex.umarket.holder2.StubHolder;
+import com.quadedex.umarket.util.Logger;
+import com.quadedex.umarket.util.PreferenceStore;
+import com.quadedex.umarket.util.RongMessageUtils;
+import com.quadedex.umarket.util.RxBus;
+import com.quadedex.umarket.util.UserCache;
+
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * The IM connection: connects with the user's token, posts a StubHolder once connected and, for each received
+ * message, a MessageFlagHolder (flag: the message belongs to the open conversation) and a MessageHolder; a message
+ * of any other conversation also raises a notification. Keeps the names of users the app has met, for conversation
+ * titles.
+ */
+public class ImManager {
+
+    private static final String TAG = Logger.buildTag("ImManager");
+    private static final String CHANNEL_ID = "messages";
+    private static final int NOTIFICATION_ID = 1;
+
+    private static ImManager instance;
+    private static String currentTargetId = "";
+    private static Conversation.ConversationType currentConversationType;
+
+    private final Set<String> notifiedTargets = new HashSet<>();
+
+    public static synchronized ImManager getInstance() {
+        if (instance == null) {
+            instance = new ImManager();
+        }
+        return instance;
+    }
+
+    public static void init(Context context) {
+        RongIMClient.init(context);
+        RongIMClient.setOnReceiveMessageListener(new RongIMClient.OnReceiveMessageListener() {
+            @Override
+            public boolean onReceived(Message message, int left) {
+                getInstance().onMessage(message);
+                return false;
+            }
+        });
+        String token = UserCache.getUserToken();
+        if (token == null || token.isEmpty()) {
+            return;
+        }
+        RongIMClient.connect(token, new RongIMClient.ConnectCallback() {
+            @Override
+            public void onSuccess(String userId) {
+                RxBus.post(new StubHolder());
+            }
+
+            @Override
+            public void onError(RongIMClient.ErrorCode errorCode) {
+                Logger.error(TAG, "connect error=" + errorCode.getMessage());
+            }
+
+            @Override
+            public void onTokenIncorrect() {
+                Logger.error(TAG, "connect: token incorrect");
+            }
+        });
+    }
+
+    public static void setCurrentTargetId(String targetId) {
+        currentTargetId = targetId;
+    }
+
+    public static void setCurrentConversationType(Conversation.ConversationType type) {
+        currentConversationType = type;
+    }
+
+    public static void saveUser(String userId, String name) {
+        PreferenceStore.getInstance().putString("im_user_" + userId, name);
+    }
+
+    /** Puts the saved name of the conversation's user into its title. */
+    public static Conversation fillConversationInfo(Conversation conversation) {
+        String name = PreferenceStore.getInstance().getString("im_user_" + conversation.getTargetId(), null);
+        if (name != null) {
+            conversation.setConversationTitle(name);
+        }
+        return conversation;
+    }
+
+    public static List<Conversation> fillConversationInfo(List<Conversation> conversations) {
+        for (Conversation conversation : conversations) {
+            fillConversationInfo(conversation);
+        }
+        return conversations;
+    }
+
+    private void onMessage(Message message) {
+        boolean open = message.getTargetId().equals(currentTargetId)
+                && message.getConversationType() == currentConversationType;
+        MessageFlagHolder flagHolder = new MessageFlagHolder(message);
+        flagHolder.setFlag(open);
+        RxBus.post(flagHolder);
+        RxBus.post(new MessageHolder(message));
+        if (!open) {
+            notify(message);
+        }
+    }
+
+    private void notify(Message message) {
+        Context context = MainApp.getInstance();
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= 26) {
+            manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
+                    context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        String title = fillConversationInfo(Conversation.obtain(message.getConversationType(),
+                message.getTargetId(), message.getTargetId())).getConversationTitle();
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        Notification notification = new NotificationCompat.Builder(context, CHANNEL_ID)
+                .setSmallIcon(android.R.drawable.stat_notify_chat)
+                .setContentTitle(title)
+                .setContentText(RongMessageUtils.getMessageContent(message.getContent()))
+                .setAutoCancel(true)
+                .setContentIntent(intent == null ? null
+                        : PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE))
+                .build();
+        synchronized (notifiedTargets) {
+            notifiedTargets.add(message.getTargetId());
+        }
+        manager.notify(message.getTargetId(), NOTIFICATION_ID, notification);
+    }
+
+    /** Removes the notifications of every conversation. */
+    public void cancelNotification() {
+        synchronized (notifiedTargets) {
+            for (String targetId : notifiedTargets) {
+                cancelNotification(targetId);
+            }
+            notifiedTargets.clear();
+        }
+    }
+
+    /** Removes the notification of one conversation. */
+    public void cancelNotification(String targetId) {
+        NotificationManager manager = (NotificationManager) MainApp.getInstance()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        manager.cancel(targetId, NOTIFICATION_ID);
+    }
+}
