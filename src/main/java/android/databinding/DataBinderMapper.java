@@ -1,5 +1,6 @@
 package android.databinding;
 
+import com.quadedex.umarket.ActivityUserInfoBinding;
 import com.quadedex.umarket.ActivityUserInfoSettingBinding;
 import com.quadedex.umarket.R;
 
@@ -18,9 +19,8 @@ class DataBinderMapper {
         switch (layoutId) {
             case R.layout.activity_user_info_setting:
                 return ActivityUserInfoSettingBinding.bind(view, bindingComponent);
-            // activity_user_info (ActivityUserInfoBinding, issue #7): add
-            //   case R.layout.activity_user_info:
-            //       return com.quadedex.umarket.ActivityUserInfoBinding.bind(view, bindingComponent);
+            case R.layout.activity_user_info:
+                return ActivityUserInfoBinding.bind(view, bindingComponent);
         }
         return null;
     }
@@ -33,8 +33,9 @@ class DataBinderMapper {
         if ("layout/activity_user_info_setting_0".equals(tag)) {
             return R.layout.activity_user_info_setting;
         }
-        // activity_user_info (issue #7): add
-        //   if ("layout/activity_user_info_0".equals(tag)) return R.layout.activity_user_info;
+        if ("layout/activity_user_info_0".equals(tag)) {
+            return R.layout.activity_user_info;
+        }
         return 0;
     }
 
