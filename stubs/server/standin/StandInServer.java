@@ -475,8 +475,9 @@ public class StandInServer {
         return map("status", true, "message", text);
     }
 
+    /** An IM token for the user, in the form the IM stand-in (io.rong.imlib.StandInImServer) accepts. */
     private String token(long uid) {
-        return md5("im:" + uid + ":" + store.user(uid).password);
+        return store.user(uid) == null ? null : uid + "." + md5("rongcloud:" + uid);
     }
 
     // ---- payment: orders only; nothing here makes a user VIP

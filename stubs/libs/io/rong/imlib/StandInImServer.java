@@ -3,6 +3,7 @@
 // client sends and keeps the customer-service sessions.
 package io.rong.imlib;
 
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -31,8 +32,28 @@ public final class StandInImServer {
         return token;
     }
 
+    /**
+     * The user a token connects as: one issued here, or one the app server got for a user ("uid.signature",
+     * the signature being the MD5 of "rongcloud:" + uid, as the stand-in app server makes it).
+     */
     static synchronized String userIdOf(String token) {
-        return token == null ? null : users.get(token);
+        if (token == null || users.containsKey(token)) {
+            return token == null ? null : users.get(token);
+        }
+        String[] parts = token.split("\\.");
+        return parts.length == 2 && parts[1].equals(md5("rongcloud:" + parts[0])) ? parts[0] : null;
+    }
+
+    private static String md5(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
