@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.NumberPicker;
@@ -12,7 +15,9 @@ import android.widget.TextView;
 
 import com.quadedex.umarket.R;
 import com.quadedex.umarket.StandIn;
+import com.quadedex.umarket.network.DatingRetrofit;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
@@ -20,9 +25,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.Store;
 import standin.User;
 
 @RunWith(RobolectricTestRunner.class)
@@ -92,6 +99,71 @@ public class MyProfileListsTest {
             }
         });
         assertEquals(Arrays.asList("广东-广州", "25", "35", "160", "175", "5000-10000元", "硕士"), Arrays.asList(user.cond));
+    }
+
+    @Test
+    public void friendsAndFollowersListsGreetAndOpenProfiles() {
+        final Store store = StandIn.freshStore();
+        User me = StandIn.signIn("Lily");
+        User bob = store.addUser("Bob", "1", 30, "广东", "深圳");
+        User amy = store.addUser("Amy", "2", 24, "北京", "北京");
+        DatingRetrofit.getDatingApi().concern(me.uid, bob.uid).toBlocking().first();
+        DatingRetrofit.getDatingApi().concern(amy.uid, me.uid).toBlocking().first();
+
+        checkRow(Robolectric.buildActivity(FriendsActivity.class).setup().get(), store, me, bob);
+        checkRow(Robolectric.buildActivity(FollowersActivity.class).setup().get(), store, me, amy);
+    }
+
+    @Test
+    public void friendsListShowsErrorWhenLoadingFails() {
+        Store store = StandIn.freshStore();
+        User me = StandIn.signIn("Lily");
+        User bob = store.addUser("Bob", "1", 30, "广东", "深圳");
+        DatingRetrofit.getDatingApi().concern(me.uid, bob.uid).toBlocking().first();
+        store.users.remove(bob.uid); // the stand-in now fails the friends request
+
+        FriendsActivity activity = Robolectric.buildActivity(FriendsActivity.class).setup().get();
+        StandIn.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "获取数据失败".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        ArrayList<View> error = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(error, "加载失败", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(error.get(0).isShown());
+    }
+
+    /** The list shows only the other user; its greet button greets them, the row opens their profile. */
+    private static void checkRow(final Activity activity, final Store store, final User me, final User other) {
+        StandIn.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.findViewById(R.id.tvName) != null;
+            }
+        });
+        View name = activity.findViewById(R.id.tvName);
+        while (!(name.getParent() instanceof RecyclerView)) {
+            name = (View) name.getParent();
+        }
+        View row = name;
+        assertEquals(1, ((RecyclerView) row.getParent()).getAdapter().getItemCount());
+        assertEquals(other.nickname, ((TextView) row.findViewById(R.id.tvName)).getText().toString());
+
+        final Button greet = row.findViewById(R.id.btnGreetings);
+        greet.performClick();
+        StandIn.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "已打招呼".equals(greet.getText().toString());
+            }
+        });
+        assertTrue(store.greeted(me.uid, other.uid));
+
+        row.performClick();
+        Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(UserInfoActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(other.uid, started.getLongExtra("extra_user_id", 0));
     }
 
     private static String text(Activity activity, int id) {
