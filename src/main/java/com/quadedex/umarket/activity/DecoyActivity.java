@@ -128,9 +128,4 @@ public class DecoyActivity extends BaseTouchActivity {
         startActivity(new Intent(this, MainActivity.class));
         finish();
     }
-
-    @Override
-    public boolean shouldInterceptTouch() {
-        return false;
-    }
 }
