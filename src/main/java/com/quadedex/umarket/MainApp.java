@@ -7,6 +7,7 @@ import android.telephony.TelephonyManager;
 import com.quadedex.umarket.bean.UserBasicInfoBean;
 import com.quadedex.umarket.bean.UserBean;
 import com.quadedex.umarket.util.InstallationId;
+import com.quadedex.umarket.util.KeepAliveUtils;
 import com.quadedex.umarket.util.UserCache;
 
 /**
@@ -32,6 +33,8 @@ public class MainApp extends Application {
             vip = basicInfo.getIs_vip();
         }
         InstallationId.getInstallationId(this);
+        KeepAliveUtils.registerPushIfMainProcess(this);
+        KeepAliveUtils.scheduleKeepAliveJob(this);
     }
 
     public static MainApp getInstance() {

@@ -11,9 +11,9 @@ import com.quadedex.umarket.bean.TemptedBean;
 import com.quadedex.umarket.network.DatingRetrofit;
 import com.quadedex.umarket.util.Logger;
 
-import e.a.b.a_2;
-import e.d.c_2;
-import e.g_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -58,14 +58,14 @@ public class TemptedService extends Service {
     }
 
     private void scheduleReply(final int fid) {
-        g_2.b(200L, TimeUnit.SECONDS, e.i.c_2.e()).g(new c_2() {
+        Observable.timer(200L, TimeUnit.SECONDS, rx.schedulers.Schedulers.io()).subscribe(new Action1() {
             @Override
             public void call(Object o) {
                 requestReply((Long) o);
             }
 
             public void requestReply(Long o) {
-                DatingRetrofit.getDatingApi().temptedReply(MainApp.getUid(), fid).d(e.i.c_2.e()).a(a_2.a()).b(new c_2() {
+                DatingRetrofit.getDatingApi().temptedReply(MainApp.getUid(), fid).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
                         handleReply((TemptedBean) o);
@@ -76,7 +76,7 @@ public class TemptedService extends Service {
                             Log.i(TAG, temptedBean.getMessage());
                         }
                     }
-                }, new c_2() {
+                }, new Action1() {
                     @Override
                     public void call(Object o) {
                         handleError((Throwable) o);
