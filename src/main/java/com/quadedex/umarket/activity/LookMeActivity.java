@@ -35,7 +35,7 @@ public class LookMeActivity extends ToolbarActivity {
 	Button mOpenVip;
 	@BindView(R.id.tvLookedSize)
 	TextView mSize;
-	com.github.nukc.b.e_2<WhoLooked> adapter;
+	com.github.nukc.recycleradapter.RecyclerAdapter<WhoLooked> adapter;
 	StateView stateView;
 
 	@Override
@@ -65,10 +65,10 @@ public class LookMeActivity extends ToolbarActivity {
 
 		// Four columns, matching the at most four avatars added below.
 		mRecycler.setLayoutManager(new GridLayoutManager(this, 4));
-		adapter = new com.github.nukc.b.e_2<WhoLooked>() {
+		adapter = new com.github.nukc.recycleradapter.RecyclerAdapter<WhoLooked>() {
 			@Override
-			public com.github.nukc.b.d_2 f(int i) {
-				return new com.github.nukc.b.d_2(R.layout.item_look_iocn, WhoLookedHolder.class);
+			public com.github.nukc.recycleradapter.ItemWrapper getItemHolder(int i) {
+				return new com.github.nukc.recycleradapter.ItemWrapper(R.layout.item_look_iocn, WhoLookedHolder.class);
 			}
 		};
 		mRecycler.setAdapter(adapter);
@@ -82,24 +82,24 @@ public class LookMeActivity extends ToolbarActivity {
 			}
 		});
 
-		stateView = StateView.a(this, true);
-		stateView.d();
+		stateView = StateView.inject(this, true);
+		stateView.showLoading();
 		loadLookedUsers();
 	}
 
 	private void loadLookedUsers() {
 		addSubscription(DatingRetrofit.getDatingApi().getLookedUserList(MainApp.getUid(), 1000, 1)
-				.d(e.i.c_2.e())
-				.a(e.a.b.a_2.a())
-				.b(new e.d.c_2<List<WhoLooked>>() {
+				.subscribeOn(rx.schedulers.Schedulers.io())
+				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribe(new rx.functions.Action1<List<WhoLooked>>() {
 					@Override
 					public void call(List<WhoLooked> whoLooked) {
-						stateView.a();
+						stateView.showContent();
 
 						// The count covers every returned viewer, not only the avatars shown.
 						String str = getString(R.string.lookeds_me, "" + whoLooked.size());
 						SpannableStringBuilder builder = new SpannableStringBuilder(str);
-						ForegroundColorSpan span = new ForegroundColorSpan(android.support.v4.c.d_2.c(LookMeActivity.this, R.color.home_bar_text_push));
+						ForegroundColorSpan span = new ForegroundColorSpan(android.support.v4.content.ContextCompat.getColor(LookMeActivity.this, R.color.home_bar_text_push));
 						// The span starts at index 1 and its end is exclusive: a 13-character
 						// string colours indices 1–3, while one of 12 or fewer colours 1–2.
 						int endIndex = str.length() > 12 ? 4 : 3;
@@ -112,15 +112,15 @@ public class LookMeActivity extends ToolbarActivity {
 							// i <= 3 caps the loop at indices 0–3, so at most four avatars fill
 							// one grid row.
 							for (int i = 0; i < whoLooked.size() && i <= 3; i++) {
-								adapter.a(whoLooked.get(i));
-								adapter.f();
+								adapter.add(whoLooked.get(i));
+								adapter.notifyDataSetChanged();
 							}
 						}
 					}
-				}, new e.d.c_2<Throwable>() {
+				}, new rx.functions.Action1<Throwable>() {
 					@Override
 					public void call(Throwable throwable) {
-						stateView.b();
+						stateView.showEmpty();
 					}
 				}));
 	}
@@ -130,12 +130,12 @@ public class LookMeActivity extends ToolbarActivity {
 	 * Static because it is handed to d_2 as a class object, and an inner class would need an outer
 	 * instance.
 	 */
-	static class WhoLookedHolder extends com.github.nukc.b.f_2 {
+	static class WhoLookedHolder extends com.github.nukc.recycleradapter.RecyclerHolder {
 		@BindView(R.id.ivHead)
 		ImageView mIvHead;
 
 		@Override
-		public void b(Object o) {
+		public void onBindView(Object o) {
 			// The cast assumes that the adapter only ever holds WhoLooked items.
 			WhoLooked who = (WhoLooked) o;
 			loadPortrait(who);
@@ -148,12 +148,12 @@ public class LookMeActivity extends ToolbarActivity {
 		}
 
 		public void loadPortrait(WhoLooked user) {
-			com.bumptech.glide.l.c(a.getContext())
-					.a(user.getPortrait())
-					.f()
-					.d(R.drawable.default_circle_avatar)
-					.a(new CircleTransform(a.getContext()))
-					.a(mIvHead);
+			com.bumptech.glide.Glide.with(itemView.getContext())
+					.load(user.getPortrait())
+					.crossFade()
+					.placeholder(R.drawable.default_circle_avatar)
+					.transform(new CircleTransform(itemView.getContext()))
+					.into(mIvHead);
 		}
 	}
 }

@@ -50,7 +50,7 @@ public class WhoLookedActivity extends BaseTouchActivity {
     RecyclerView mRecyclerView;
 
     private StateView stateView;
-    private com.github.nukc.b.e_2<WhoLooked> adapter;
+    private com.github.nukc.recycleradapter.RecyclerAdapter<WhoLooked> adapter;
     /**
      * 1-based page number for the list request.
      */
@@ -77,7 +77,7 @@ public class WhoLookedActivity extends BaseTouchActivity {
 
         mToolbar.setTitle(title);
         setSupportActionBar(mToolbar);
-        l().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -87,33 +87,33 @@ public class WhoLookedActivity extends BaseTouchActivity {
         });
 
         // The state view is switched by the first page's result.
-        stateView = StateView.a(this, true);
-        stateView.d();
+        stateView = StateView.inject(this, true);
+        stateView.showLoading();
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(layoutManager);
 
         // Every row uses item_who_looked bound by LooKedHolder, and itemListener is handed in for
         // the holders.
-        adapter = new com.github.nukc.b.e_2<WhoLooked>(itemListener) {
+        adapter = new com.github.nukc.recycleradapter.RecyclerAdapter<WhoLooked>(itemListener) {
 
             @Override
-            public com.github.nukc.b.d_2 f(int viewType) {
-                return new com.github.nukc.b.d_2(R.layout.item_who_looked,
+            public com.github.nukc.recycleradapter.ItemWrapper getItemHolder(int viewType) {
+                return new com.github.nukc.recycleradapter.ItemWrapper(R.layout.item_who_looked,
                         LooKedHolder.class);
             }
         };
-        com.github.nukc.a.b_2.a(adapter)
-                .a(new com.github.nukc.a.a_2.d_2() {
+        com.github.nukc.LoadMoreWrapper.LoadMoreWrapper.with(adapter)
+                .setListener(new com.github.nukc.LoadMoreWrapper.LoadMoreAdapter.OnLoadMoreListener() {
                     @Override
-                    public void a(com.github.nukc.a.a_2.a_3 loader) {
+                    public void onLoadMore(com.github.nukc.LoadMoreWrapper.LoadMoreAdapter.Enabled loader) {
                         // The page is advanced before the request and stepped back on error, so a
                         // failed page is requested again next time.
                         page++;
                         loadLookedUsers(true, loader);
                     }
                 })
-                .a(mRecyclerView);
+                .into(mRecyclerView);
 
         loadLookedUsers(false, null);
     }
@@ -121,27 +121,27 @@ public class WhoLookedActivity extends BaseTouchActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        com.f.a.c_2.a(TAG);
-        com.f.a.c_2.b(this);
+        com.umeng.analytics.MobclickAgent.onPageStart(TAG);
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        com.f.a.c_2.b(TAG);
-        com.f.a.c_2.a(this);
+        com.umeng.analytics.MobclickAgent.onPageEnd(TAG);
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
     /**
      * loadMore separates a paging request, which reports to loader, from the first load, which
      * drives the state view. loader is null only when loadMore is false.
      */
-    private void loadLookedUsers(final boolean loadMore, final com.github.nukc.a.a_2.a_3 loader) {
+    private void loadLookedUsers(final boolean loadMore, final com.github.nukc.LoadMoreWrapper.LoadMoreAdapter.Enabled loader) {
         addSubscription(DatingRetrofit.getDatingApi()
                 .getLookedUserList(MainApp.getUid(), 10, page)
-                .d(e.i.c_2.e())
-                .a(e.a.b.a_2.a())
-                .b(new e.d.c_2() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1() {
                     @Override
                     public void call(Object o) {
                         handleLookedUsers((List<WhoLooked>) o);
@@ -151,22 +151,22 @@ public class WhoLookedActivity extends BaseTouchActivity {
                         if (loadMore) {
                             // An empty or null page ends paging and adds nothing.
                             if (whoLookedList == null || whoLookedList.size() == 0) {
-                                loader.a(false);
-                                adapter.f();
+                                loader.setLoadMoreEnabled(false);
+                                adapter.notifyDataSetChanged();
                                 return;
                             }
                         } else {
                             // The first page picks the state view's state by whether any rows came
                             // back.
                             if (whoLookedList == null || whoLookedList.size() == 0) {
-                                stateView.b();
+                                stateView.showEmpty();
                             } else {
-                                stateView.a();
+                                stateView.showContent();
                             }
                         }
-                        ((com.github.nukc.b.a_2) adapter).b(whoLookedList);
+                        adapter.addAll(whoLookedList);
                     }
-                }, new e.d.c_2() {
+                }, new rx.functions.Action1() {
                     @Override
                     public void call(Object o) {
                         handleLookedUsersError((Throwable) o);
@@ -181,7 +181,7 @@ public class WhoLookedActivity extends BaseTouchActivity {
                         // Paging errors leave the list as it is; only a failed first load changes
                         // the state view.
                         if (!loadMore) {
-                            stateView.c();
+                            stateView.showRetry();
                         }
                     }
                 }));
@@ -205,13 +205,13 @@ public class WhoLookedActivity extends BaseTouchActivity {
     private LooKedHolder.ItemClickListener itemListener = new LooKedHolder.ItemClickListener() {
         @Override
         public void onItemClick(View view, int position) {
-            WhoLooked looked = adapter.g(position);
+            WhoLooked looked = adapter.getItem(position);
             UserInfoActivity.start(view.getContext(), looked.getLooked_user_id());
         }
 
         @Override
         public void onSayHiClick(View view, int position) {
-            WhoLooked looked = adapter.g(position);
+            WhoLooked looked = adapter.getItem(position);
             // Chat takes the user id as a String.
             ChatActivity.start(view.getContext(), looked.getLooked_user_id() + "", looked.getNickname(),
                     Conversation.ConversationType.PRIVATE, 0);
@@ -222,7 +222,7 @@ public class WhoLookedActivity extends BaseTouchActivity {
      * Row holder: the whole row opens the user's profile and the say-hi button opens a private
      * chat. Both pass the holder's f() position.
      */
-    static class LooKedHolder extends com.github.nukc.b.f_2 {
+    static class LooKedHolder extends com.github.nukc.recycleradapter.RecyclerHolder {
         @BindView(R.id.iv_avatar)
         ImageView mIvAvatar;
         @BindView(R.id.btn_say_hi)
@@ -248,7 +248,7 @@ public class WhoLookedActivity extends BaseTouchActivity {
                 @Override
                 public void onClick(View view) {
                     if (LooKedHolder.this.listener != null) {
-                        LooKedHolder.this.listener.onSayHiClick(view, f());
+                        LooKedHolder.this.listener.onSayHiClick(view, getAdapterPosition());
                     }
                 }
             });
@@ -257,14 +257,14 @@ public class WhoLookedActivity extends BaseTouchActivity {
                 @Override
                 public void onClick(View view) {
                     if (LooKedHolder.this.listener != null) {
-                        LooKedHolder.this.listener.onItemClick(view, f());
+                        LooKedHolder.this.listener.onItemClick(view, getAdapterPosition());
                     }
                 }
             });
         }
 
         @Override
-        public void b(Object o) {
+        public void onBindView(Object o) {
             bindData((WhoLooked) o);
         }
 
@@ -281,10 +281,10 @@ public class WhoLookedActivity extends BaseTouchActivity {
             mTvAge.setText(whoLooked.getAge() + "");
             mTvTime.setText(DateUtils.formatRelativeDate(whoLooked.getLook_time()));
 
-            Glide.with(a.getContext())
+            Glide.with(itemView.getContext())
                     .load(whoLooked.getPortrait())
-                    .d(R.drawable.default_round_avatar)
-                    .a(new BitmapTransformation[]{new CircleTransformation(a.getContext())})
+                    .placeholder(R.drawable.default_round_avatar)
+                    .transform(new BitmapTransformation[]{new CircleTransformation(itemView.getContext())})
                     .into(mIvAvatar);
         }
 

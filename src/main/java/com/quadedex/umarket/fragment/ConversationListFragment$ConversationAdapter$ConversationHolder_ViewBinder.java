@@ -8,6 +8,6 @@ public final class ConversationListFragment$ConversationAdapter$ConversationHold
   @Override
   public Unbinder bind(Finder finder, ConversationListFragment.ConversationAdapter.ConversationHolder target,
       Object source) {
-    return new ConversationListFragment$ConversationAdapter$ConversationHolder_ViewBinding<>(target, finder, source);
+    return new ConversationHolderUnbinder<>(target, finder, source);
   }
 }

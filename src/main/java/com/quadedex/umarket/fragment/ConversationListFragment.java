@@ -40,8 +40,8 @@ import com.quadedex.umarket.util.transform.CircleTransformation;
 import com.quadedex.umarket.network.ApiPath;
 import com.github.nukc.stateview.StateView;
 
-import e.d.o;
-import e.n;
+import rx.functions.Func1;
+import rx.Subscription;
 
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
@@ -65,8 +65,8 @@ public class ConversationListFragment extends BaseFragment {
     }
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         adapter = new ConversationAdapter(new ArrayList<>(0), actionListener);
     }
 
@@ -76,31 +76,31 @@ public class ConversationListFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_conversation_list, container, false);
         ButterKnife.bind(this, view);
         mToolbar.setTitle("消息");
-        mToolbar.a(R.menu.menu_conversation_list);
+        mToolbar.inflateMenu(R.menu.menu_conversation_list);
         mToolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 switch (item.getItemId()) {
                     case R.id.menu_clear:
-                        AlertDialog.Builder builder = new AlertDialog.Builder(r());
-                        builder.b(R.string.clear_unread_message);
-                        builder.b(R.string.cancel, null);
-                        builder.a(R.string.confirm, new DialogInterface.OnClickListener() {
+                        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                        builder.setMessage(R.string.clear_unread_message);
+                        builder.setNegativeButton(R.string.cancel, null);
+                        builder.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 clearUnread();
                             }
                         });
-                        builder.c();
+                        builder.show();
                         break;
                 }
                 return false;
             }
         });
 
-        stateView = StateView.a(view, true);
+        stateView = StateView.inject(view, true);
         stateView.setEmptyResource(R.layout.view_conversation_empty);
-        stateView.d();
+        stateView.showLoading();
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(container.getContext());
         mRecyclerView.setLayoutManager(layoutManager);
@@ -149,7 +149,7 @@ public class ConversationListFragment extends BaseFragment {
             public void onSuccess(Object o) {
                 Logger.info(TAG, "clearConversations--success");
                 adapter.clear();
-                ConversationListFragment.this.stateView.b();
+                ConversationListFragment.this.stateView.showEmpty();
             }
 
             @Override
@@ -171,9 +171,9 @@ public class ConversationListFragment extends BaseFragment {
 
             public void onListLoaded(List<Conversation> list) {
                 if (list == null) {
-                    stateView.b();
+                    stateView.showEmpty();
                 } else {
-                    n s = e.g_2.a((Object) list).r(new o() {
+                    Subscription s = rx.Observable.just((Object) list).map(new Func1() {
                         @Override
                         public Object call(Object o) {
                             return fillConversationInfo((List<Conversation>) o);
@@ -183,15 +183,15 @@ public class ConversationListFragment extends BaseFragment {
                             list = ImManager.fillConversationInfo(list);
                             return list;
                         }
-                    }).d(e.i.c_2.e())
-                            .a(e.a.b.a_2.a()).g(new e.d.c_2() {
+                    }).subscribeOn(rx.schedulers.Schedulers.io())
+                            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1() {
                                 @Override
                                 public void call(Object o) {
                                     showConversations((List<Conversation>) o);
                                 }
 
                                 public void showConversations(List<Conversation> list) {
-                                    stateView.a();
+                                    stateView.showContent();
                                     adapter.replaceAll(list);
                                 }
                             });
@@ -201,7 +201,7 @@ public class ConversationListFragment extends BaseFragment {
 
             @Override
             public void onError(RongIMClient.ErrorCode e) {
-                stateView.c();
+                stateView.showRetry();
                 Logger.error(TAG, "getConversationList--onError," + e.getMessage());
             }
         });
@@ -217,9 +217,9 @@ public class ConversationListFragment extends BaseFragment {
             public void onConversationLoaded(Conversation conversation) {
                 if (conversation != null) {
                     if (adapter.getItemCount()==0) {
-                        stateView.a();
+                        stateView.showContent();
                     }
-                    n s = e.g_2.a(conversation).r(new o() {
+                    Subscription s = rx.Observable.just(conversation).map(new Func1() {
                         @Override
                         public Object call(Object o) {
                             return fillConversationInfo((Conversation) o);
@@ -229,8 +229,8 @@ public class ConversationListFragment extends BaseFragment {
                             conversation = ImManager.fillConversationInfo(conversation);
                             return conversation;
                         }
-                    }).d(e.i.c_2.e())
-                            .a(e.a.b.a_2.a()).g(new e.d.c_2() {
+                    }).subscribeOn(rx.schedulers.Schedulers.io())
+                            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1() {
                                 @Override
                                 public void call(Object o) {
                                     applyConversation((Conversation) o);
@@ -289,8 +289,8 @@ public class ConversationListFragment extends BaseFragment {
 
     private void subscribeChatSettingEvents() {
         addSubscription(RxBus.observe(ConversationMessageHolder.class)
-                .a(e.a.b.a_2.a())
-                .g(new e.d.c_2() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1() {
                     @Override
                     public void call(Object o) {
                         onMessageHolder((ConversationMessageHolder) o);
@@ -305,8 +305,8 @@ public class ConversationListFragment extends BaseFragment {
 
     private void subscribeReadEvents() {
         addSubscription(RxBus.observe(ConversationInfo.class)
-                .a(e.a.b.a_2.a())
-                .g(new e.d.c_2() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1() {
                     @Override
                     public void call(Object o) {
                         onConversationInfo((ConversationInfo) o);
@@ -327,7 +327,7 @@ public class ConversationListFragment extends BaseFragment {
 
     private void subscribeRefreshEvents() {
         addSubscription(RxBus.observe(StubHolder.class)
-                .g(new e.d.c_2() {
+                .subscribe(new rx.functions.Action1() {
                     @Override
                     public void call(Object event) {
                         onStubHolder((StubHolder) event);
@@ -341,8 +341,8 @@ public class ConversationListFragment extends BaseFragment {
 
     private void subscribeTopEvents() {
         addSubscription(RxBus.observe(MessageFlagHolder.class)
-                .a(e.a.b.a_2.a())
-                .g(new e.d.c_2() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1() {
                     @Override
                     public void call(Object o) {
                         onMessageFlag((MessageFlagHolder) o);
@@ -391,7 +391,7 @@ public class ConversationListFragment extends BaseFragment {
     }
 
     private ConversationAdapter.ConversationHolder findHolder(int position) {
-        RecyclerView.ViewHolder holder = mRecyclerView.f(position);
+        RecyclerView.ViewHolder holder = mRecyclerView.findViewHolderForAdapterPosition(position);
         if (holder instanceof ConversationAdapter.ConversationHolder) {
             return (ConversationAdapter.ConversationHolder) holder;
         }
@@ -407,15 +407,15 @@ public class ConversationListFragment extends BaseFragment {
     }
 
     @Override
-    public void L() {
-        super.L();
-        com.f.a.c_2.a(TAG);
+    public void onResume() {
+        super.onResume();
+        com.umeng.analytics.MobclickAgent.onPageStart(TAG);
     }
 
     @Override
-    public void M() {
-        super.M();
-        com.f.a.c_2.b(TAG);
+    public void onPause() {
+        super.onPause();
+        com.umeng.analytics.MobclickAgent.onPageEnd(TAG);
     }
 
     static class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -455,7 +455,7 @@ public class ConversationListFragment extends BaseFragment {
 
             //user昵称
             if (conversation.getTargetId().equals("100")) {
-                holder.mTvName.setTextColor(android.support.v4.c.d_2.c(context, R.color.custom_chat_title));
+                holder.mTvName.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.custom_chat_title));
                 Logger.error(TAG, "100");
             }else{
                 holder.mTvName.setTextColor(Color.BLACK);
@@ -465,8 +465,8 @@ public class ConversationListFragment extends BaseFragment {
             //头像
             Glide.with(context)
                     .load(ApiPath.getAvatarUrl(conversation.getTargetId()))
-                    .d(R.drawable.default_round_avatar)
-                    .a(new Transformation[]{new CircleTransformation(context,2)})
+                    .placeholder(R.drawable.default_round_avatar)
+                    .bitmapTransform(new Transformation[]{new CircleTransformation(context,2)})
                     .into(holder.mIvAvatar);
             holder.mTvTime.setText(DateUtils.formatRelativeDate(conversation.getSentTime()));
 
@@ -486,7 +486,7 @@ public class ConversationListFragment extends BaseFragment {
                 public boolean onLongClick(View v) {
                     if (listener != null) {
                         listener.onConversationLongClick(v, conversation.getTargetId(),
-                                conversation.getConversationType(), holder.f());
+                                conversation.getConversationType(), holder.getAdapterPosition());
                     }
                     return false;
                 }
@@ -510,7 +510,7 @@ public class ConversationListFragment extends BaseFragment {
 
         public void insertConversation(Conversation conversation) {
             conversations.add(0, conversation);
-            d(0);
+            notifyItemInserted(0);
         }
 
         public void replaceConversation(Conversation conversation, int position) {
@@ -521,7 +521,7 @@ public class ConversationListFragment extends BaseFragment {
         public void moveToTop(int position) {
             Conversation conversation = conversations.remove(position);
             conversations.add(0, conversation);
-            b(position, 0);
+            notifyItemMoved(position, 0);
         }
 
         public void clearUnread(int position) {
@@ -544,7 +544,7 @@ public class ConversationListFragment extends BaseFragment {
 
         public void removeAt(int position) {
             conversations.remove(position);
-            e(position);
+            notifyItemRemoved(position);
         }
 
 
@@ -609,7 +609,7 @@ public class ConversationListFragment extends BaseFragment {
                     }
                 }
             });
-            builder.c();
+            builder.show();
         }
     };
 }

@@ -8,6 +8,6 @@ public final class ConversationListFragment_ViewBinder implements ViewBinder<Con
   @Override
   public Unbinder bind(Finder finder, ConversationListFragment target,
       Object source) {
-    return new ConversationListFragment_ViewBinding<>(target, finder, source);
+    return new ConversationListFragmentUnbinder<>(target, finder, source);
   }
 }
