@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.Store;
 import standin.User;
@@ -64,10 +65,13 @@ public class VisitorsTest {
         assertEquals(1, unreadOf("100"));
 
         WhoLookedActivity.start(from, "谁看过我", 1);
-        final WhoLookedActivity activity = Robolectric.buildActivity(WhoLookedActivity.class,
-                shadowOf(from).getNextStartedActivity()).setup().get();
+        // Shown once the first page is in: an empty list's load-more row would ask for page 2 at once.
+        ActivityController<WhoLookedActivity> screen = Robolectric.buildActivity(WhoLookedActivity.class,
+                shadowOf(from).getNextStartedActivity()).create();
+        WhoLookedActivity activity = screen.get();
         StandIn.await(items(activity.mRecyclerView, 10 + 1, false)); // a page and the load-more row
         assertEquals(0, unreadOf("100"));
+        screen.start().postCreate(null).resume().visible();
 
         StandIn.await(items(activity.mRecyclerView, 12 + 1, true)); // the load-more row came into view
         swipeUp(activity.mRecyclerView);

@@ -151,11 +151,7 @@ public class ConversationListTest {
 
     /** A message pushed to me; a short pause keeps the messages' times apart. */
     private void from(String id, String name, String text) {
-        try {
-            Thread.sleep(5);
-        } catch (InterruptedException e) {
-            throw new IllegalStateException(e);
-        }
+        pause(5);
         ImManager.saveUser(id, name);
         StandInImServer.push(id, String.valueOf(me.uid), Conversation.ConversationType.PRIVATE, TextMessage.obtain(text));
     }
@@ -166,6 +162,16 @@ public class ConversationListTest {
         host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         ImManager.init(RuntimeEnvironment.getApplication());
         StandIn.await(rows(expectedRows));
+        pause(200); // the full list and the single conversations load on io threads: let both land
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void pause(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private Callable<Boolean> rows(final int count) {
