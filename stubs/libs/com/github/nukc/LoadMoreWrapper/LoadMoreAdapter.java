@@ -1,6 +1,6 @@
 // Stand-in for nukc's LoadMoreWrapper 1.2-1.3 (com.github.nukc.LoadMoreWrapper.LoadMoreAdapter, not served): the
-// wrapped adapter's rows plus a footer; when the footer comes into view the listener is asked for more, once until
-// the wrapped adapter's data changes.
+// wrapped adapter's rows plus a footer; when the footer comes into view below at least one row, the listener is asked
+// for more, once until the wrapped adapter's data changes.
 package com.github.nukc.LoadMoreWrapper;
 
 import android.support.v7.widget.GridLayoutManager;
@@ -131,7 +131,7 @@ public class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     private void loadMore() {
-        if (loadMoreEnabled && !loading && listener != null) {
+        if (loadMoreEnabled && !loading && listener != null && adapter.getItemCount() > 0) {
             loading = true;
             listener.onLoadMore(enabled);
         }

@@ -5,6 +5,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 
+import com.quadedex.umarket.ImManager;
 import com.quadedex.umarket.R;
 import com.quadedex.umarket.activity.base.BaseTouchActivity;
 import com.quadedex.umarket.adapter.FragmentListPagerAdapter;
@@ -39,12 +40,21 @@ public class MainActivity extends BaseTouchActivity {
         fragments.add(UserFragment.newInstance());
 
         ViewPager viewPager = (ViewPager) findViewById(R.id.viewPager);
+        // 四个页面一起创建，建好后再用当前用户的 token（注册后刚取到的也算）连接融云：消息页在连上（StubHolder）时加载会话
+        viewPager.setOffscreenPageLimit(fragments.size() - 1);
         viewPager.setAdapter(new FragmentListPagerAdapter(getSupportFragmentManager(), fragments));
         TabLayout tabLayout = (TabLayout) findViewById(R.id.tabLayout);
         tabLayout.setupWithViewPager(viewPager);
         for (int i = 0; i < TAB_TITLES.length; i++) {
             tabLayout.getTabAt(i).setText(TAB_TITLES[i]);
         }
+
+        viewPager.post(new Runnable() {
+            @Override
+            public void run() {
+                ImManager.init(getApplicationContext());
+            }
+        });
 
         addSubscription(RxBus.observe(BlankHolder.class).subscribe(new Action1<BlankHolder>() {
             @Override

@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.github.nukc.stateview.StateView;
 import com.quadedex.umarket.MainApp;
 import com.quadedex.umarket.R;
+import com.quadedex.umarket.fragment.ConversationListFragment;
 import com.quadedex.umarket.StandIn;
 import com.quadedex.umarket.activity.setting.AboutActivity;
 import com.quadedex.umarket.activity.setting.AccountActivity;
@@ -57,6 +58,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.Store;
+import io.rong.imlib.StandInImServer;
+import io.rong.imlib.model.Conversation;
+import io.rong.message.TextMessage;
 import standin.User;
 
 /** Decoys, the home screen's four tabs and settings, against the stand-in server. */
@@ -111,8 +115,18 @@ public class HomeTest {
     }
 
     @Test
-    public void homeShowsFourTabsThatSwitchPages() {
+    public void homeShowsFourTabsThatSwitchPagesAndConnectsTheMessageList() {
+        UserCache.saveUserToken(StandInImServer.issueToken(String.valueOf(me.uid)));
+        StandInImServer.push("201", String.valueOf(me.uid), Conversation.ConversationType.PRIVATE, TextMessage.obtain("你好"));
         MainActivity activity = setup(MainActivity.class);
+        final RecyclerView messages = (RecyclerView) fragment(activity, ConversationListFragment.class).getView()
+                .findViewById(R.id.recycler_view);
+        StandIn.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return messages.getAdapter() != null && messages.getAdapter().getItemCount() == 1;
+            }
+        });
         TabLayout tabs = (TabLayout) activity.findViewById(R.id.tabLayout);
         String[] titles = {"缘分", "附近", "消息", "我的"};
         assertEquals(4, tabs.getTabCount());
