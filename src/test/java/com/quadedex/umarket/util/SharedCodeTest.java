@@ -1,13 +1,25 @@
 package com.quadedex.umarket.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.quadedex.umarket.MainApp;
+import com.quadedex.umarket.StandIn;
+import com.quadedex.umarket.bean.LocationListBean;
 import com.quadedex.umarket.bean.UserBasicInfoBean;
 import com.quadedex.umarket.bean.UserBean;
 import com.quadedex.umarket.holder2.BlankHolder;
 import com.quadedex.umarket.holder2.StringHolder;
+import com.quadedex.umarket.network.LocationRetrofit;
+
+import android.os.Looper;
+
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.StandInImServer;
+import io.rong.imlib.model.Conversation;
+import io.rong.message.TextMessage;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -55,6 +67,7 @@ public class SharedCodeTest {
         app.onCreate();
 
         assertEquals(42L, MainApp.getUid());
+        assertNotNull(InstallationId.getCachedId());
         assertTrue(MainApp.isVip());
         assertEquals("secret", UserCache.getUser().getPassword());
         assertEquals("token-42", UserCache.getUserToken());
@@ -97,5 +110,69 @@ public class SharedCodeTest {
         assertTrue(DateUtils.formatRelativeDate(now - day).startsWith("昨天"));
         assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(now - 3 * day)),
                 DateUtils.formatRelativeDateTime(now - 3 * day));
+    }
+
+    @Test
+    public void throttledClicksWithinTheIntervalAreIgnored() {
+        ThrottledClickListener listener = new ThrottledClickListener(60000);
+        listener.onClick(null);
+        long first = listener.lastClickTime;
+        assertTrue(first > 0);
+        listener.lastClickTime = first - 1000;
+        listener.onClick(null);
+        assertEquals(first - 1000, listener.lastClickTime);
+        listener.lastClickTime = first - 61000;
+        listener.onClick(null);
+        assertTrue(listener.lastClickTime >= first);
+    }
+
+    @Test
+    public void googleGeocodesALatLngToItsAddress() {
+        StandIn.server();
+        LocationListBean location = LocationRetrofit.getGoogleApi()
+                .getLocationList("zh-CN", "false", "22.54,113.95").toBlocking().first();
+        assertEquals("OK", location.getStatus());
+        assertTrue(location.getResults().get(0).getFormatted_address().contains("深圳市"));
+    }
+
+    @Test
+    public void topConversationComesFirst() {
+        RongIMClient.init(MainApp.getInstance());
+        RongIMClient.connect(StandInImServer.issueToken("7"), new RongIMClient.ConnectCallback() {
+            @Override
+            public void onSuccess(String userId) {
+            }
+
+            @Override
+            public void onError(RongIMClient.ErrorCode errorCode) {
+            }
+
+            @Override
+            public void onTokenIncorrect() {
+            }
+        });
+        StandInImServer.push("301", "7", Conversation.ConversationType.PRIVATE, TextMessage.obtain("早"));
+        StandInImServer.push("302", "7", Conversation.ConversationType.PRIVATE, TextMessage.obtain("晚"));
+        final List<Object> results = new ArrayList<>();
+        RongMessageUtils.setTopConversation(Conversation.ConversationType.PRIVATE, "301", true,
+                new RongMessageUtils.BooleanCallback() {
+                    @Override
+                    public void onResult(Boolean ret) {
+                        results.add(ret);
+                    }
+                });
+        RongIMClient.getInstance().getConversationList(new RongIMClient.ResultCallback<List<Conversation>>() {
+            @Override
+            public void onSuccess(List<Conversation> conversations) {
+                results.add(conversations.get(0).getTargetId());
+            }
+
+            @Override
+            public void onError(RongIMClient.ErrorCode errorCode) {
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(true, results.get(0));
+        assertEquals("301", results.get(1));
     }
 }
