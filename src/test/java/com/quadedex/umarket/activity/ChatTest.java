@@ -23,7 +23,6 @@ import com.quadedex.umarket.holder2.ConversationMessageHolder;
 import com.quadedex.umarket.util.RxBus;
 import com.quadedex.umarket.util.UserCache;
 
-import io.rong.imlib.RongIMClient;
 import io.rong.imlib.StandInImServer;
 import io.rong.imlib.model.Conversation;
 import io.rong.message.TextMessage;
@@ -72,14 +71,14 @@ public class ChatTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, notifications().getActiveNotifications().length);
-        assertEquals(12, conversation().getUnreadMessageCount());
+        assertEquals(12, StandIn.conversation(String.valueOf(her.uid)).getUnreadMessageCount());
 
         ChatActivity activity = open(12);
         RecyclerView list = activity.mRecyclerView;
         assertEquals(10 + 1, list.getAdapter().getItemCount()); // latest page and the load-more row
         assertEquals("m11", textAt(list, 0));
         assertEquals(0, notifications().getActiveNotifications().length);
-        assertEquals(0, conversation().getUnreadMessageCount());
+        assertEquals(0, StandIn.conversation(String.valueOf(her.uid)).getUnreadMessageCount());
 
         list.scrollToPosition(10);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
@@ -125,7 +124,7 @@ public class ChatTest {
         fromHer("hey");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("hey", textAt(activity.mRecyclerView, 0));
-        assertEquals(0, conversation().getUnreadMessageCount());
+        assertEquals(0, StandIn.conversation(String.valueOf(her.uid)).getUnreadMessageCount());
         assertEquals(0, notifications().getActiveNotifications().length);
 
         send(activity, "more");
@@ -180,21 +179,6 @@ public class ChatTest {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return controller;
-    }
-
-    private Conversation conversation() {
-        final Conversation[] result = new Conversation[1];
-        RongIMClient.getInstance().getConversation(Conversation.ConversationType.PRIVATE, String.valueOf(her.uid),
-                new RongIMClient.ResultCallback<Conversation>() {
-                    @Override public void onSuccess(Conversation conversation) {
-                        result[0] = conversation;
-                    }
-
-                    @Override public void onError(RongIMClient.ErrorCode errorCode) {
-                    }
-                });
-        shadowOf(Looper.getMainLooper()).idle();
-        return result[0];
     }
 
     private static NotificationManager notifications() {

@@ -103,7 +103,7 @@ public class HomeTest {
         assertTrue(UserCache.getUserToken().length() > 0);
 
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals(MainActivity.class.getName(), awaitStarted());
+        assertEquals(MainActivity.class.getName(), StandIn.awaitStarted());
         assertTrue(store.greeted(me.uid, amy.uid) && store.greeted(me.uid, bea.uid));
         Set<Long> tempted = new HashSet<>();
         for (Intent service; (service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
@@ -184,7 +184,7 @@ public class HomeTest {
         assertEquals(toasts, ShadowToast.shownToastCount());
 
         row(list, 0).performClick();
-        assertEquals(UserInfoActivity.class.getName(), awaitStarted());
+        assertEquals(UserInfoActivity.class.getName(), StandIn.awaitStarted());
     }
 
     @Test
@@ -242,7 +242,7 @@ public class HomeTest {
         });
 
         rowOf(list, "Hana").performClick();
-        assertEquals(UserInfoActivity.class.getName(), awaitStarted());
+        assertEquals(UserInfoActivity.class.getName(), StandIn.awaitStarted());
     }
 
     @Test
@@ -267,7 +267,7 @@ public class HomeTest {
         for (int i = 0; i < entries.length; i++) {
             page.findViewById(entries[i]).performClick();
             shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(screens[i].getName(), awaitStarted());
+            assertEquals(screens[i].getName(), StandIn.awaitStarted());
         }
 
         store.user(me.uid).nickname = "Lucy";
@@ -290,15 +290,15 @@ public class HomeTest {
         int[] entries = {R.id.rlAccount, R.id.rlAbout, R.id.rlCustomer};
         Class<?>[] screens = {AccountActivity.class, AboutActivity.class, CustomChatActivity.class};
         for (int i = 0; i < entries.length; i++) {
-            click(settings, entries[i]);
-            assertEquals(screens[i].getName(), awaitStarted());
+            StandIn.click(settings, entries[i]);
+            assertEquals(screens[i].getName(), StandIn.awaitStarted());
         }
 
-        click(settings, R.id.rlUpdate);
-        awaitToast("当前已是最新版");
+        StandIn.click(settings, R.id.rlUpdate);
+        StandIn.awaitToast("当前已是最新版");
         store.versionCode = 17;
         store.versionName = "1.7";
-        click(settings, R.id.rlUpdate);
+        StandIn.click(settings, R.id.rlUpdate);
         StandIn.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -309,12 +309,12 @@ public class HomeTest {
         });
         ShadowDialog.getLatestDialog().dismiss();
 
-        click(settings, R.id.btnExit);
+        StandIn.click(settings, R.id.btnExit);
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("确定要退出登录吗？", text(confirm.getWindow().getDecorView(), android.R.id.message));
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(LoginActivity.class.getName(), awaitStarted());
+        assertEquals(LoginActivity.class.getName(), StandIn.awaitStarted());
         assertNull(UserCache.getUser());
         assertTrue(settings.isFinishing() && home.isFinishing());
     }
@@ -393,31 +393,5 @@ public class HomeTest {
 
     private static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void awaitToast(final String text) {
-        StandIn.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
-    }
-
-    private static String awaitStarted() {
-        final Intent[] started = new Intent[1];
-        StandIn.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-                return started[0] != null;
-            }
-        });
-        return started[0].getComponent().getClassName();
     }
 }

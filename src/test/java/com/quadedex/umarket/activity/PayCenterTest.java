@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.AppCompatCheckBox;
 import android.view.View;
 import android.widget.EditText;
@@ -47,7 +46,6 @@ public class PayCenterTest {
     public void signIn() {
         store = StandIn.freshStore();
         user = StandIn.signIn("Lily");
-        MainApp.getInstance().setUid(user.uid);
         MainApp.getInstance().setVip(false);
         PayTask.setNextResultStatus(null);
         UPPayAssistEx.setNextPayResult(null);
@@ -82,14 +80,14 @@ public class PayCenterTest {
         ShadowActivity shadow = shadowOf(activity);
         activity.findViewById(R.id.rl_cell_one_month).performClick();
         confirm(submit(activity), R.id.ali_pay);
-        awaitToast("支付已取消");
+        StandIn.awaitToast("支付已取消");
         assertNull(shadow.getNextStartedActivity());
         assertFalse(activity.isFinishing());
         assertFalse(MainApp.isVip() || store.user(user.uid).vip);
 
         PayTask.setNextResultStatus("9000");
         confirm(submit(activity), R.id.ali_pay);
-        awaitToast("支付成功");
+        StandIn.awaitToast("支付成功");
         assertSuccessScreen(shadow.getNextStartedActivity());
         assertTrue(activity.isFinishing());
     }
@@ -186,15 +184,6 @@ public class PayCenterTest {
         SmoothCheckBox box = (SmoothCheckBox) screen.findViewById(R.id.boxOk);
         assertTrue(box.isChecked());
         assertFalse(box.isClickable());
-    }
-
-    private static void awaitToast(final String text) {
-        StandIn.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
     }
 
     private static void assertChecked(PayActivity activity, boolean month, boolean quarter, boolean year) {

@@ -12,7 +12,6 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.quadedex.umarket.MainApp;
 import com.quadedex.umarket.R;
 import com.quadedex.umarket.StandIn;
 
@@ -41,7 +40,6 @@ public class PhotosTest {
     public void signIn() {
         store = StandIn.freshStore();
         user = StandIn.signIn("Lily");
-        MainApp.getInstance().setUid(user.uid);
     }
 
     @Test

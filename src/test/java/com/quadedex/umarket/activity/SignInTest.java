@@ -32,7 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowToast;
 
 import standin.Store;
 import standin.User;
@@ -97,24 +96,24 @@ public class SignInTest {
         EditText id = (EditText) activity.findViewById(R.id.et_username);
         EditText password = (EditText) activity.findViewById(R.id.et_password);
         id.setText("abc");
-        click(activity, R.id.btn_login);
+        StandIn.click(activity, R.id.btn_login);
         assertEquals("请输入用户ID", String.valueOf(id.getError()));
         id.setText("");
-        click(activity, R.id.btn_login);
+        StandIn.click(activity, R.id.btn_login);
         assertEquals("请输入账号", String.valueOf(id.getError()));
         id.setText(String.valueOf(user.uid));
-        click(activity, R.id.btn_login);
+        StandIn.click(activity, R.id.btn_login);
         assertNull(id.getError());
         assertEquals("请输入密码", String.valueOf(password.getError()));
 
         password.setText("wrong");
-        click(activity, R.id.btn_login);
-        awaitToast("用户ID或密码错误");
+        StandIn.click(activity, R.id.btn_login);
+        StandIn.awaitToast("用户ID或密码错误");
         assertNull(UserCache.getUser());
 
         password.setText(user.password);
-        click(activity, R.id.btn_login);
-        assertEquals(MainActivity.class.getName(), awaitStarted());
+        StandIn.click(activity, R.id.btn_login);
+        assertEquals(MainActivity.class.getName(), StandIn.awaitStarted());
         assertEquals(user.uid, UserCache.getUser().getUid());
     }
 
@@ -123,9 +122,9 @@ public class SignInTest {
         LoginActivity activity = setup(LoginActivity.class);
         ((EditText) activity.findViewById(R.id.et_username)).setText("1");
         ((EditText) activity.findViewById(R.id.et_password)).setText("wrong");
-        click(activity, R.id.btn_login);
-        awaitToast("用户ID或密码错误");
-        click(activity, R.id.ll_wx_login);
+        StandIn.click(activity, R.id.btn_login);
+        StandIn.awaitToast("用户ID或密码错误");
+        StandIn.click(activity, R.id.ll_wx_login);
         Intent toWeChat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.tencent.mm", toWeChat.getPackage());
         assertEquals("snsapi_userinfo", toWeChat.getStringExtra("scope"));
@@ -137,7 +136,7 @@ public class SignInTest {
         answer.toBundle(extras);
         Robolectric.buildActivity(WXEntryActivity.class,
                 new Intent(activity, WXEntryActivity.class).putExtras(extras)).create();
-        assertEquals(MainActivity.class.getName(), awaitStarted());
+        assertEquals(MainActivity.class.getName(), StandIn.awaitStarted());
         User user = store.user(UserCache.getUser().getUid());
         assertTrue(user.openid.startsWith("o"));
         assertEquals("男", user.sex);
@@ -154,31 +153,5 @@ public class SignInTest {
         Robolectric.buildActivity(type).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName();
-    }
-
-    private static void click(android.app.Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void awaitToast(final String text) {
-        StandIn.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
-    }
-
-    private static String awaitStarted() {
-        final Intent[] started = new Intent[1];
-        StandIn.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-                return started[0] != null;
-            }
-        });
-        return started[0].getComponent().getClassName();
     }
 }

@@ -61,14 +61,14 @@ public class UserInfoTest {
         assertEquals(2, activity.binding.recyclerView.getAdapter().getItemCount());
 
         activity.binding.btnAttention.performClick();
-        awaitToast("关注成功");
+        StandIn.awaitToast("关注成功");
         assertEquals("已关注", activity.binding.tvAttention.getText().toString());
         activity.binding.btnAttention.performClick();
-        awaitToast("已关注");
+        StandIn.awaitToast("已关注");
         assertTrue(store.follows(me.uid, her.uid));
 
         activity.binding.btnHello.performClick();
-        awaitToast("打招呼成功");
+        StandIn.awaitToast("打招呼成功");
         assertEquals("已打招呼", activity.binding.tvHello.getText().toString());
         assertTrue(store.greeted(me.uid, her.uid));
         int toasts = ShadowToast.shownToastCount();
@@ -100,7 +100,7 @@ public class UserInfoTest {
     public void failedLoadShowsRetryWhichReloads() {
         long missing = her.uid + 1;
         UserInfoActivity activity = open(missing);
-        awaitToast("网络错误");
+        StandIn.awaitToast("网络错误");
         StateView stateView = stateView(activity);
         assertEquals(View.VISIBLE, stateView.getVisibility());
 
@@ -137,14 +137,6 @@ public class UserInfoTest {
         StandIn.await(new Callable<Boolean>() {
             @Override public Boolean call() {
                 return texts(activity.binding.getRoot()).contains(text);
-            }
-        });
-    }
-
-    private static void awaitToast(final String text) {
-        StandIn.await(new Callable<Boolean>() {
-            @Override public Boolean call() {
-                return ShadowToast.showedToast(text);
             }
         });
     }

@@ -49,7 +49,6 @@ public class VisitorsTest {
     public void signIn() {
         store = StandIn.freshStore();
         me = StandIn.signIn("阿明");
-        MainApp.getInstance().setUid(me.uid);
     }
 
     @Test

@@ -22,7 +22,6 @@ import com.quadedex.umarket.activity.LookMeActivity;
 import com.quadedex.umarket.activity.WhoLookedActivity;
 import com.quadedex.umarket.util.UserCache;
 
-import io.rong.imlib.RongIMClient;
 import io.rong.imlib.StandInImServer;
 import io.rong.imlib.model.Conversation;
 import io.rong.message.TextMessage;
@@ -52,7 +51,6 @@ public class ConversationListTest {
     public void signIn() {
         StandIn.freshStore();
         me = StandIn.signIn("阿明");
-        MainApp.getInstance().setUid(me.uid);
         MainApp.getInstance().setVip(false);
         UserCache.saveUserToken(StandInImServer.issueToken(String.valueOf(me.uid)));
     }
@@ -94,7 +92,7 @@ public class ConversationListTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, rowView(0, R.id.iv_unread).getVisibility());
         assertEquals(View.GONE, rowView(1, R.id.iv_unread).getVisibility());
-        assertEquals(0, conversation("201").getUnreadMessageCount());
+        assertEquals(0, StandIn.conversation("201").getUnreadMessageCount());
 
         holderAt(1).itemView.performLongClick();
         AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -102,7 +100,7 @@ public class ConversationListTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, fragment.mRecyclerView.getAdapter().getItemCount());
         assertEquals("小明", row(0, R.id.tv_name));
-        assertNull(conversation("201"));
+        assertNull(StandIn.conversation("201"));
     }
 
     @Test
@@ -132,21 +130,6 @@ public class ConversationListTest {
 
     private Intent started() {
         return shadowOf(fragment.getActivity()).getNextStartedActivity();
-    }
-
-    private Conversation conversation(String targetId) {
-        final Conversation[] result = new Conversation[1];
-        RongIMClient.getInstance().getConversation(Conversation.ConversationType.PRIVATE, targetId,
-                new RongIMClient.ResultCallback<Conversation>() {
-                    @Override public void onSuccess(Conversation conversation) {
-                        result[0] = conversation;
-                    }
-
-                    @Override public void onError(RongIMClient.ErrorCode errorCode) {
-                    }
-                });
-        shadowOf(Looper.getMainLooper()).idle();
-        return result[0];
     }
 
     /** A message pushed to me; a short pause keeps the messages' times apart. */

@@ -19,7 +19,6 @@ import com.quadedex.umarket.network.DatingRetrofit;
 import com.quadedex.umarket.util.ApkUpdater;
 import com.quadedex.umarket.util.UserCache;
 
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,11 +47,11 @@ public class SettingScreensTest {
         assertEquals("不能为空", ShadowToast.getTextOfLatestToast());
 
         changePassword(activity, "wrong", "abc123");
-        awaitToast("原密码错误");
+        StandIn.awaitToast("原密码错误");
         assertEquals(oldPassword, user.password);
 
         changePassword(activity, oldPassword, "abc123");
-        awaitToast("修改成功");
+        StandIn.awaitToast("修改成功");
         assertEquals("abc123", user.password);
         assertEquals("abc123", UserCache.getUser().getPassword());
         assertEquals("abc123", tvPwd.getText().toString());
@@ -65,15 +64,6 @@ public class SettingScreensTest {
         ((EditText) dialog.findViewById(R.id.etNewPwd)).setText(newPassword);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void awaitToast(final String text) {
-        StandIn.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
     }
 
     @Test
