@@ -12,6 +12,7 @@ import android.support.v4.app.NotificationCompat;
 import com.quadedex.umarket.holder2.MessageFlagHolder;
 import com.quadedex.umarket.holder2.MessageHolder;
 import com.quadedex.umarket.holder2.StubHolder;
+import com.quadedex.umarket.network.DatingRetrofit;
 import com.quadedex.umarket.util.Logger;
 import com.quadedex.umarket.util.PreferenceStore;
 import com.quadedex.umarket.util.RongMessageUtils;
@@ -30,7 +31,7 @@ import java.util.Set;
  * The IM connection: connects with the user's token, posts a StubHolder once connected and, for each received
  * message, a MessageFlagHolder (flag: the message belongs to the open conversation) and a MessageHolder; a message
  * of any other conversation also raises a notification. Keeps the names of users the app has met, for conversation
- * titles.
+ * titles, and asks the server for the names of the others.
  */
 public class ImManager {
 
@@ -94,9 +95,28 @@ public class ImManager {
         PreferenceStore.getInstance().putString("im_user_" + userId, name);
     }
 
-    /** Puts the saved name of the conversation's user into its title. */
+    private static String savedName(String userId) {
+        return PreferenceStore.getInstance().getString("im_user_" + userId, null);
+    }
+
+    /**
+     * Puts the name of the conversation's user into its title: the saved one, else the server's, which it saves (a
+     * blocking call: off the main thread only). A target that is no user, or a failed call, leaves it as it is.
+     */
     public static Conversation fillConversationInfo(Conversation conversation) {
-        String name = PreferenceStore.getInstance().getString("im_user_" + conversation.getTargetId(), null);
+        String targetId = conversation.getTargetId();
+        String name = savedName(targetId);
+        if (name == null) {
+            try {
+                name = DatingRetrofit.getDatingApi().getUserBasicInfo(Long.parseLong(targetId))
+                        .toBlocking().first().getNickname();
+                if (name != null) {
+                    saveUser(targetId, name);
+                }
+            } catch (RuntimeException e) {
+                Logger.error(TAG, "no name for " + targetId + ": " + e);
+            }
+        }
         if (name != null) {
             conversation.setConversationTitle(name);
         }
@@ -129,8 +149,8 @@ public class ImManager {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
                     context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
         }
-        String title = fillConversationInfo(Conversation.obtain(message.getConversationType(),
-                message.getTargetId(), message.getTargetId())).getConversationTitle();
+        String name = savedName(message.getTargetId());
+        String title = name != null ? name : message.getTargetId();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Notification notification = new NotificationCompat.Builder(context, CHANNEL_ID)
                 .setSmallIcon(android.R.drawable.stat_notify_chat)

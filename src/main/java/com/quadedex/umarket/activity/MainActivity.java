@@ -4,28 +4,37 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
 
 import com.quadedex.umarket.ImManager;
+import com.quadedex.umarket.MainApp;
 import com.quadedex.umarket.R;
 import com.quadedex.umarket.activity.base.BaseTouchActivity;
 import com.quadedex.umarket.adapter.FragmentListPagerAdapter;
+import com.quadedex.umarket.bean.RongToken;
 import com.quadedex.umarket.fragment.AroundFragment;
 import com.quadedex.umarket.fragment.ConversationListFragment;
 import com.quadedex.umarket.fragment.FateFragment;
 import com.quadedex.umarket.fragment.UserFragment;
 import com.quadedex.umarket.holder2.BlankHolder;
+import com.quadedex.umarket.network.DatingRetrofit;
+import com.quadedex.umarket.util.Logger;
 import com.quadedex.umarket.util.RxBus;
+import com.quadedex.umarket.util.UserCache;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 
 /**
  * 主页：缘分、附近、消息、我的 四个页面，底部标签切换；退出登录（BlankHolder）时关闭。
  */
 public class MainActivity extends BaseTouchActivity {
 
+    private static final String TAG = Logger.buildTag("MainActivity");
     private static final int[] TAB_TITLES = {R.string.tab_fate, R.string.tab_around, R.string.tab_message, R.string.tab_me};
 
     @Override
@@ -40,7 +49,7 @@ public class MainActivity extends BaseTouchActivity {
         fragments.add(UserFragment.newInstance());
 
         ViewPager viewPager = (ViewPager) findViewById(R.id.viewPager);
-        // 四个页面一起创建，建好后再用当前用户的 token（注册后刚取到的也算）连接融云：消息页在连上（StubHolder）时加载会话
+        // 四个页面一起创建，建好后再用当前用户的 token 连接融云（登录后还没有 token 时先取）：消息页在连上（StubHolder）时加载会话
         viewPager.setOffscreenPageLimit(fragments.size() - 1);
         viewPager.setAdapter(new FragmentListPagerAdapter(getSupportFragmentManager(), fragments));
         TabLayout tabLayout = (TabLayout) findViewById(R.id.tabLayout);
@@ -52,7 +61,11 @@ public class MainActivity extends BaseTouchActivity {
         viewPager.post(new Runnable() {
             @Override
             public void run() {
-                ImManager.init(getApplicationContext());
+                if (TextUtils.isEmpty(UserCache.getUserToken())) {
+                    connectWithNewToken();
+                } else {
+                    ImManager.init(getApplicationContext());
+                }
             }
         });
 
@@ -62,5 +75,23 @@ public class MainActivity extends BaseTouchActivity {
                 finish();
             }
         }));
+    }
+
+    private void connectWithNewToken() {
+        addSubscription(DatingRetrofit.getDatingApi().getRongToken(MainApp.getUid())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<RongToken>() {
+                    @Override
+                    public void call(RongToken rongToken) {
+                        UserCache.saveUserToken(rongToken.getToken());
+                        ImManager.init(getApplicationContext());
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        Logger.error(TAG, throwable.toString());
+                    }
+                }));
     }
 }

@@ -115,6 +115,26 @@ public class HomeTest {
     }
 
     @Test
+    public void homeAfterALoginFetchesTheImTokenThenListsAndReceivesMessages() {
+        StandInImServer.push("201", String.valueOf(me.uid), Conversation.ConversationType.PRIVATE, TextMessage.obtain("你好"));
+        MainActivity activity = setup(MainActivity.class);
+        final RecyclerView messages = (RecyclerView) fragment(activity, ConversationListFragment.class).getView()
+                .findViewById(R.id.recycler_view);
+        final int[] rows = {1};
+        Callable<Boolean> listed = new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return messages.getAdapter().getItemCount() == rows[0];
+            }
+        };
+        StandIn.await(listed);
+        assertTrue(UserCache.getUserToken().length() > 0);
+        StandInImServer.push("202", String.valueOf(me.uid), Conversation.ConversationType.PRIVATE, TextMessage.obtain("在吗"));
+        rows[0] = 2;
+        StandIn.await(listed);
+    }
+
+    @Test
     public void homeShowsFourTabsThatSwitchPagesAndConnectsTheMessageList() {
         UserCache.saveUserToken(StandInImServer.issueToken(String.valueOf(me.uid)));
         StandInImServer.push("201", String.valueOf(me.uid), Conversation.ConversationType.PRIVATE, TextMessage.obtain("你好"));

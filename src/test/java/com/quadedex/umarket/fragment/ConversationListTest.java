@@ -20,6 +20,7 @@ import com.quadedex.umarket.StandIn;
 import com.quadedex.umarket.activity.ChatActivity;
 import com.quadedex.umarket.activity.LookMeActivity;
 import com.quadedex.umarket.activity.WhoLookedActivity;
+import com.quadedex.umarket.util.PreferenceStore;
 import com.quadedex.umarket.util.UserCache;
 
 import io.rong.imlib.StandInImServer;
@@ -50,6 +51,7 @@ public class ConversationListTest {
     @Before
     public void signIn() {
         StandIn.freshStore();
+        PreferenceStore.getInstance().clear();
         me = StandIn.signIn("阿明");
         MainApp.getInstance().setVip(false);
         UserCache.saveUserToken(StandInImServer.issueToken(String.valueOf(me.uid)));
@@ -121,6 +123,22 @@ public class ConversationListTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, rowView(0, R.id.iv_unread).getVisibility());
         assertEquals(View.VISIBLE, rowView(1, R.id.iv_unread).getVisibility());
+        chat.pause().stop().destroy();
+    }
+
+    @Test
+    public void conversationWithAnUnsavedNameTakesTheServersNicknameIntoRowAndChatTitle() {
+        User fang = StandIn.server().store.addUser("小芳", "2", 22, "广东", "深圳");
+        StandInImServer.push("100", String.valueOf(me.uid), Conversation.ConversationType.PRIVATE, TextMessage.obtain("有人看过你"));
+        pause(5);
+        StandInImServer.push(String.valueOf(fang.uid), String.valueOf(me.uid), Conversation.ConversationType.PRIVATE,
+                TextMessage.obtain("你好"));
+        connect(2);
+        assertEquals("小芳", row(0, R.id.tv_name));
+        assertEquals("", row(1, R.id.tv_name));
+        click(0);
+        ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class, started()).setup();
+        assertEquals("小芳", String.valueOf(chat.get().getSupportActionBar().getTitle()));
         chat.pause().stop().destroy();
     }
 
