@@ -2,7 +2,8 @@
  * Stand-in for the servers the app talks to and that can't be had here: the dating API at
  * ApiPath.BASE_URL (every method of network/DatingApi, and the avatar URL), Baidu's IP location
  * (BaiduApi), Google's geocoder (GoogleApi) and WeChat's two sign-in calls. One plain Java program
- * over the JDK's HTTP server and Gson, keeping its data in memory (Store).
+ * over the JDK's HTTP server and Gson, keeping its data in memory (Store). Decoys' replies and visitor
+ * notices go to the user through the IM stand-in (io.rong.imlib.StandInImServer).
  *
  * Start by hand: java standin.StandInServer [port]; tests start it in-process on a free port.
  */
@@ -11,6 +12,10 @@ package standin;
 import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+
+import io.rong.imlib.StandInImServer;
+import io.rong.imlib.model.Conversation;
+import io.rong.message.TextMessage;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -31,6 +36,9 @@ import java.util.Map;
 import java.util.UUID;
 
 public class StandInServer {
+
+    /** The IM user whose messages tell a user of a visitor: the app shows them as the visitors' conversation. */
+    static final String VISITORS_ID = "100";
 
     /** A small gazetteer: province, city, district, latitude, longitude. */
     private static final Object[][] PLACES = {
@@ -254,10 +262,14 @@ public class StandInServer {
         long cid = r.id("cid");
         if (cid != u.uid) {
             store.look(u.uid, cid);
+            User visitor = store.user(cid);
+            push(VISITORS_ID, u.uid, (visitor == null ? cid : visitor.nickname) + " 看过你");
         }
         return map("id", String.valueOf(u.uid), "nickname", u.nickname, "portrait", u.portrait, "sex", u.sex,
                 "age", String.valueOf(u.age), "height", u.height, "income", u.income, "education", u.education,
-                "province", u.province, "city", u.city, "manifesto", u.manifesto,
+                "province", u.province, "city", u.city, "manifesto", u.manifesto, "qq", u.qq, "weixin", u.weixin,
+                "mobile", u.mobile, "birthday", u.birthday, "job", u.job, "weight", u.weight, "charm_part", u.charmPart,
+                "premarital_sex", u.premaritalSex, "is_marriage", u.isMarriage,
                 "photos", String.valueOf(u.photos.size()), "followers", String.valueOf(followersOf(u.uid).size()),
                 "friends", String.valueOf(Store.related(store.follows, u.uid).size()), "isFollow", store.follows(cid, u.uid));
     }
@@ -475,7 +487,16 @@ public class StandInServer {
         }
         String text = friend.manifesto != null ? friend.manifesto : friend.nickname;
         store.addMessage(fid, uid, text);
+        push(String.valueOf(fid), uid, text);
         return map("status", true, "message", text);
+    }
+
+    /**
+     * Sends a text message to a user through the IM server, as the dating server does. It reaches the app only when
+     * the app runs in this process (the tests, StartApp).
+     */
+    private static void push(String from, long to, String text) {
+        StandInImServer.push(from, String.valueOf(to), Conversation.ConversationType.PRIVATE, TextMessage.obtain(text));
     }
 
     /** An IM token for the user, in the form the IM stand-in (io.rong.imlib.StandInImServer) accepts. */

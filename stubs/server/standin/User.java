@@ -22,6 +22,16 @@ public class User {
     public String education;
     public String income;
     public String manifesto;
+    /** The profile's other details, empty until set (a test's data may set them). */
+    public String qq;
+    public String weixin;
+    public String mobile;
+    public String birthday;
+    public String job;
+    public int weight;
+    public String charmPart;
+    public String premaritalSex;
+    public String isMarriage;
     /** Set only by a test's own call (Store.setVip): no request of the app makes a user VIP. */
     public boolean vip;
     public String vipEndDate;

@@ -18,6 +18,7 @@ import com.quadedex.umarket.MainApp;
 import com.quadedex.umarket.StandIn;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -94,6 +95,25 @@ public class UserInfoTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("已提交，我们会尽快处理！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void contactDetailsShowInFullOnlyToVip() {
+        her.qq = "12345678";
+        her.weixin = "lily2024";
+        her.mobile = "13800138000";
+        her.job = "教师";
+        her.weight = 48;
+        UserInfoActivity activity = open(her.uid);
+        awaitText(activity, "Lily");
+        List<String> texts = texts(activity.binding.getRoot());
+        assertTrue(texts.toString(), texts.contains("1234*****") && !texts.contains("12345678") && texts.contains("48kg"));
+        MainApp.getInstance().setVip(true);
+        activity = open(her.uid);
+        awaitText(activity, "Lily");
+        texts = texts(activity.binding.getRoot());
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("12345678", "lily2024", "13800138000", "教师")));
+        assertEquals(View.GONE, activity.binding.tvQQ.getVisibility());
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.quadedex.umarket.StandIn;
 import com.quadedex.umarket.activity.ChatActivity;
 import com.quadedex.umarket.activity.LookMeActivity;
 import com.quadedex.umarket.activity.WhoLookedActivity;
+import com.quadedex.umarket.network.DatingRetrofit;
 import com.quadedex.umarket.util.PreferenceStore;
 import com.quadedex.umarket.util.UserCache;
 
@@ -140,6 +141,23 @@ public class ConversationListTest {
         ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class, started()).setup();
         assertEquals("小芳", String.valueOf(chat.get().getSupportActionBar().getTitle()));
         chat.pause().stop().destroy();
+    }
+
+    @Test
+    public void aLookAtMyProfileArrivesAsOneMoreUnreadOnTheVisitorsRow() {
+        User visitor = StandIn.server().store.addUser("小刚", "1", 30, "广东", "深圳");
+        from("100", "谁看过我", "有人看过你");
+        connect(1);
+        // the visitor's app opens my profile
+        DatingRetrofit.getDatingApi().getUserDetailInfo(me.uid, visitor.uid).toBlocking().first();
+        StandIn.await(new Callable<Boolean>() {
+            @Override public Boolean call() {
+                return row(0, R.id.tv_content).equals("小刚 看过你");
+            }
+        });
+        MainApp.getInstance().setVip(true);
+        click(0);
+        assertEquals(2, started().getIntExtra("extra_unread_count", 0));
     }
 
     private void click(int position) {

@@ -11,10 +11,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.quadedex.umarket.ImManager;
 import com.quadedex.umarket.MainApp;
 import com.quadedex.umarket.StandIn;
 import com.quadedex.umarket.holder2.ReservedHolder;
 import com.quadedex.umarket.util.RxBus;
+import com.quadedex.umarket.util.UserCache;
+
+import io.rong.imlib.StandInImServer;
+import io.rong.message.TextMessage;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -112,6 +117,9 @@ public class PushAndKeepAliveTest {
             assertTrue(store.messagesBetween(me.uid, her.uid).isEmpty());
             scheduler.advanceTimeBy(1, TimeUnit.SECONDS);
             assertEquals("小芳", store.messagesBetween(me.uid, her.uid).get(0).message);
+            UserCache.saveUserToken(StandInImServer.issueToken(String.valueOf(me.uid)));
+            ImManager.init(app);
+            assertEquals("小芳", ((TextMessage) StandIn.conversation(String.valueOf(her.uid)).getLatestMessage()).getContent());
         } finally {
             RxJavaHooks.setOnIOScheduler(null);
         }
