@@ -1,5 +1,7 @@
 package com.quadedex.umarket.activity;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.view.ViewGroup;
@@ -18,6 +20,11 @@ import com.quadedex.umarket.presenter.FollowersPresenter;
  */
 @RequiresPresenter(FollowersPresenter.class)
 public class FollowersActivity extends BeamListActivity<FollowersPresenter, FollowersBean> {
+
+    public static void start(Context context) {
+        Intent intent = new Intent(context, FollowersActivity.class);
+        context.startActivity(intent);
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

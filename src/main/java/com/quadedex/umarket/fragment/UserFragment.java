@@ -21,6 +21,7 @@ import com.bumptech.glide.load.Transformation;
 import com.quadedex.umarket.MainApp;
 import com.quadedex.umarket.R;
 import com.quadedex.umarket.activity.FiltrateActivity;
+import com.quadedex.umarket.activity.FollowersActivity;
 import com.quadedex.umarket.activity.FriendsActivity;
 import com.quadedex.umarket.activity.ManifestoActivity;
 import com.quadedex.umarket.activity.PayActivity;
@@ -143,6 +144,7 @@ public class UserFragment extends BaseFragment {
     }
 
     @OnClick({R.id.llUpdateUserInfo, R.id.rlPrivilege, R.id.rlivFollow, R.id.rlPhoto, R.id.rlMonologue,
+            R.id.rlFollowers,
             R.id.rlFiltrate, R.id.rlAudioCall, R.id.rlSettings})
     public void listener(View view) {
         switch (view.getId()) {
@@ -154,6 +156,9 @@ public class UserFragment extends BaseFragment {
                 break;
             case R.id.rlivFollow:    // 我的好友
                 FriendsActivity.start(getActivity());
+                break;
+            case R.id.rlFollowers:   // 关注我的
+                FollowersActivity.start(getActivity());
                 break;
             case R.id.rlPhoto:   // 我的相册
                 PhotosActivity.start(getActivity());

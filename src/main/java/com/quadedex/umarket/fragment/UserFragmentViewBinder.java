@@ -17,6 +17,8 @@ public class UserFragmentViewBinder<T extends UserFragment> implements Unbinder 
 
   private View followView;
 
+  private View followersView;
+
   private View updateInfoView;
 
   private View photoView;
@@ -46,6 +48,14 @@ public class UserFragmentViewBinder<T extends UserFragment> implements Unbinder 
     });
     view = finder.findRequiredView(source, R.id.rlivFollow, "method 'listener'");
     followView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View clickedView) {
+        target.listener(clickedView);
+      }
+    });
+    view = finder.findRequiredView(source, R.id.rlFollowers, "method 'listener'");
+    followersView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -115,6 +125,8 @@ public class UserFragmentViewBinder<T extends UserFragment> implements Unbinder 
     headsView = null;
     followView.setOnClickListener(null);
     followView = null;
+    followersView.setOnClickListener(null);
+    followersView = null;
     updateInfoView.setOnClickListener(null);
     updateInfoView = null;
     photoView.setOnClickListener(null);

@@ -260,9 +260,9 @@ public class HomeTest {
         assertNotNull(((ImageView) page.findViewById(R.id.ivHeads)).getDrawable());
         assertEquals("开通VIP会员", text(page, R.id.tvVip));
 
-        int[] entries = {R.id.llUpdateUserInfo, R.id.rlPrivilege, R.id.rlivFollow, R.id.rlPhoto, R.id.rlMonologue,
-                R.id.rlFiltrate, R.id.rlSettings};
-        Class<?>[] screens = {UserInfoSettingActivity.class, PayActivity.class, FriendsActivity.class,
+        int[] entries = {R.id.llUpdateUserInfo, R.id.rlPrivilege, R.id.rlivFollow, R.id.rlFollowers, R.id.rlPhoto,
+                R.id.rlMonologue, R.id.rlFiltrate, R.id.rlSettings};
+        Class<?>[] screens = {UserInfoSettingActivity.class, PayActivity.class, FriendsActivity.class, FollowersActivity.class,
                 PhotosActivity.class, ManifestoActivity.class, FiltrateActivity.class, SettingsActivity.class};
         for (int i = 0; i < entries.length; i++) {
             page.findViewById(entries[i]).performClick();

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -110,8 +111,8 @@ public class MyProfileListsTest {
         DatingRetrofit.getDatingApi().concern(me.uid, bob.uid).toBlocking().first();
         DatingRetrofit.getDatingApi().concern(amy.uid, me.uid).toBlocking().first();
 
-        checkRow(Robolectric.buildActivity(FriendsActivity.class).setup().get(), store, me, bob);
-        checkRow(Robolectric.buildActivity(FollowersActivity.class).setup().get(), store, me, amy);
+        checkRow(Robolectric.buildActivity(FriendsActivity.class).setup().get(), store, me, bob, "我关注的");
+        checkRow(Robolectric.buildActivity(FollowersActivity.class).setup().get(), store, me, amy, "关注我的");
     }
 
     @Test
@@ -134,8 +135,9 @@ public class MyProfileListsTest {
         assertTrue(error.get(0).isShown());
     }
 
-    /** The list shows only the other user; its greet button greets them, the row opens their profile. */
-    private static void checkRow(final Activity activity, final Store store, final User me, final User other) {
+    /** The list shows its title and only the other user; its greet button greets them, the row opens their profile. */
+    private static void checkRow(final Activity activity, final Store store, final User me, final User other, String title) {
+        assertEquals(title, ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle().toString());
         StandIn.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
