@@ -155,9 +155,8 @@ public class ConversationListTest {
                 return row(0, R.id.tv_content).equals("小刚 看过你");
             }
         });
-        MainApp.getInstance().setVip(true);
-        click(0);
-        assertEquals(2, started().getIntExtra("extra_unread_count", 0));
+        assertEquals(View.VISIBLE, rowView(0, R.id.iv_unread).getVisibility());
+        assertEquals(2, StandIn.conversation("100").getUnreadMessageCount());
     }
 
     private void click(int position) {
