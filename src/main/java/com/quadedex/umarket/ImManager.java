@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 
+import com.quadedex.umarket.bean.RongToken;
 import com.quadedex.umarket.holder2.MessageFlagHolder;
 import com.quadedex.umarket.holder2.MessageHolder;
 import com.quadedex.umarket.holder2.StubHolder;
@@ -26,6 +27,11 @@ import io.rong.imlib.model.Message;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 
 /**
  * The IM connection: connects with the user's token, posts a StubHolder once connected and, for each received
@@ -81,6 +87,19 @@ public class ImManager {
                 Logger.error(TAG, "connect: token incorrect");
             }
         });
+    }
+
+    /** Asks the server for the signed-in user's token and saves it; the token arrives on the main thread. */
+    public static Observable<RongToken> fetchToken() {
+        return DatingRetrofit.getDatingApi().getRongToken(MainApp.getUid())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Action1<RongToken>() {
+                    @Override
+                    public void call(RongToken rongToken) {
+                        UserCache.saveUserToken(rongToken.getToken());
+                    }
+                });
     }
 
     public static void setCurrentTargetId(String targetId) {

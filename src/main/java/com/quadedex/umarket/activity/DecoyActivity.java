@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.quadedex.umarket.ImManager;
 import com.quadedex.umarket.MainApp;
 import com.quadedex.umarket.R;
 import com.quadedex.umarket.activity.base.BaseTouchActivity;
@@ -36,22 +37,18 @@ public class DecoyActivity extends BaseTouchActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_decoy);
 
-        addSubscription(DatingRetrofit.getDatingApi().getRongToken(MainApp.getUid())
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Action1<RongToken>() {
-                    @Override
-                    public void call(RongToken rongToken) {
-                        UserCache.saveUserToken(rongToken.getToken());
-                        recommend();
-                    }
-                }, new Action1<Throwable>() {
-                    @Override
-                    public void call(Throwable throwable) {
-                        Logger.error(TAG, throwable.toString());
-                        goMain();
-                    }
-                }));
+        addSubscription(ImManager.fetchToken().subscribe(new Action1<RongToken>() {
+            @Override
+            public void call(RongToken rongToken) {
+                recommend();
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                Logger.error(TAG, throwable.toString());
+                goMain();
+            }
+        }));
     }
 
     private void recommend() {

@@ -7,7 +7,6 @@ import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 
 import com.quadedex.umarket.ImManager;
-import com.quadedex.umarket.MainApp;
 import com.quadedex.umarket.R;
 import com.quadedex.umarket.activity.base.BaseTouchActivity;
 import com.quadedex.umarket.adapter.FragmentListPagerAdapter;
@@ -17,7 +16,6 @@ import com.quadedex.umarket.fragment.ConversationListFragment;
 import com.quadedex.umarket.fragment.FateFragment;
 import com.quadedex.umarket.fragment.UserFragment;
 import com.quadedex.umarket.holder2.BlankHolder;
-import com.quadedex.umarket.network.DatingRetrofit;
 import com.quadedex.umarket.util.Logger;
 import com.quadedex.umarket.util.RxBus;
 import com.quadedex.umarket.util.UserCache;
@@ -25,9 +23,7 @@ import com.quadedex.umarket.util.UserCache;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
-import rx.schedulers.Schedulers;
 
 /**
  * 主页：缘分、附近、消息、我的 四个页面，底部标签切换；退出登录（BlankHolder）时关闭。
@@ -78,20 +74,16 @@ public class MainActivity extends BaseTouchActivity {
     }
 
     private void connectWithNewToken() {
-        addSubscription(DatingRetrofit.getDatingApi().getRongToken(MainApp.getUid())
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Action1<RongToken>() {
-                    @Override
-                    public void call(RongToken rongToken) {
-                        UserCache.saveUserToken(rongToken.getToken());
-                        ImManager.init(getApplicationContext());
-                    }
-                }, new Action1<Throwable>() {
-                    @Override
-                    public void call(Throwable throwable) {
-                        Logger.error(TAG, throwable.toString());
-                    }
-                }));
+        addSubscription(ImManager.fetchToken().subscribe(new Action1<RongToken>() {
+            @Override
+            public void call(RongToken rongToken) {
+                ImManager.init(getApplicationContext());
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                Logger.error(TAG, throwable.toString());
+            }
+        }));
     }
 }

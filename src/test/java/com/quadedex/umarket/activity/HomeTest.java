@@ -118,20 +118,12 @@ public class HomeTest {
     public void homeAfterALoginFetchesTheImTokenThenListsAndReceivesMessages() {
         StandInImServer.push("201", String.valueOf(me.uid), Conversation.ConversationType.PRIVATE, TextMessage.obtain("你好"));
         MainActivity activity = setup(MainActivity.class);
-        final RecyclerView messages = (RecyclerView) fragment(activity, ConversationListFragment.class).getView()
+        RecyclerView messages = (RecyclerView) fragment(activity, ConversationListFragment.class).getView()
                 .findViewById(R.id.recycler_view);
-        final int[] rows = {1};
-        Callable<Boolean> listed = new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return messages.getAdapter().getItemCount() == rows[0];
-            }
-        };
-        StandIn.await(listed);
+        awaitItems(messages, 1);
         assertTrue(UserCache.getUserToken().length() > 0);
         StandInImServer.push("202", String.valueOf(me.uid), Conversation.ConversationType.PRIVATE, TextMessage.obtain("在吗"));
-        rows[0] = 2;
-        StandIn.await(listed);
+        awaitItems(messages, 2);
     }
 
     @Test
@@ -139,14 +131,9 @@ public class HomeTest {
         UserCache.saveUserToken(StandInImServer.issueToken(String.valueOf(me.uid)));
         StandInImServer.push("201", String.valueOf(me.uid), Conversation.ConversationType.PRIVATE, TextMessage.obtain("你好"));
         MainActivity activity = setup(MainActivity.class);
-        final RecyclerView messages = (RecyclerView) fragment(activity, ConversationListFragment.class).getView()
+        RecyclerView messages = (RecyclerView) fragment(activity, ConversationListFragment.class).getView()
                 .findViewById(R.id.recycler_view);
-        StandIn.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return messages.getAdapter() != null && messages.getAdapter().getItemCount() == 1;
-            }
-        });
+        awaitItems(messages, 1);
         TabLayout tabs = (TabLayout) activity.findViewById(R.id.tabLayout);
         String[] titles = {"缘分", "附近", "消息", "我的"};
         assertEquals(4, tabs.getTabCount());
@@ -379,11 +366,16 @@ public class HomeTest {
     }
 
     /** Waits until the list shows this many users (its adapter adds the load-more footer). */
-    private static void awaitRows(final RecyclerView list, final int rows) {
+    private static void awaitRows(RecyclerView list, int rows) {
+        awaitItems(list, rows + 1);
+    }
+
+    /** Waits until the list's adapter holds this many items. */
+    private static void awaitItems(final RecyclerView list, final int items) {
         StandIn.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return list.getAdapter().getItemCount() == rows + 1;
+                return list.getAdapter() != null && list.getAdapter().getItemCount() == items;
             }
         });
     }
