@@ -290,6 +290,7 @@ public class ActivityUserInfoBinding extends ViewDataBinding {
         String userJob = null;
         int userWeight = 0;
         String userManifesto = null;
+        String userIncome = null;
         String userFromText = null;
         String provinceText = null;
         String marriageText = null;
@@ -329,6 +330,7 @@ public class ActivityUserInfoBinding extends ViewDataBinding {
                 userJob = userDetailInfo.getJob();
                 userWeight = userDetailInfo.getWeight();
                 userManifesto = userDetailInfo.getManifesto();
+                userIncome = userDetailInfo.getIncome();
             }
             // The province is formatted into the user_from string even when it is null, so the
             // fixed part of that text still appears.
@@ -346,6 +348,7 @@ public class ActivityUserInfoBinding extends ViewDataBinding {
             // with 0, not an empty view.
             userWeightText = this.tvWeight.getResources().getString(R.string.user_weight, new Object[]{userWeight});
             manifestoText = TextFormatUtils.placeholderIfNull(userManifesto);
+            incomeText = TextFormatUtils.emptyIfNullOrDefault(userIncome);
         }
         // 0x6 is bit 1 or bit 2, so only a CondBean change or a full invalidation recomputes the
         // filter texts.
@@ -369,9 +372,6 @@ public class ActivityUserInfoBinding extends ViewDataBinding {
             educationFilterText = TextFormatUtils.emptyIfNull(education);
             ageRangeText = TextFormatUtils.joinWithDash(startAge, endAge);
             incomeFilterText = TextFormatUtils.emptyIfNull(income);
-            // The income text for tvIncomeText comes from CondBean, not from the user details. It
-            // updates only with the filter block.
-            incomeText = TextFormatUtils.emptyIfNullOrDefault(income);
             heightRangeText = TextFormatUtils.joinWithDash(startHeight, endHeight);
             provinceFilterText = TextFormatUtils.emptyIfNull(province);
         }
@@ -395,6 +395,7 @@ public class ActivityUserInfoBinding extends ViewDataBinding {
             TextViewBindingAdapter.setText(this.tvWeight, userWeightText);
             TextViewBindingAdapter.setText(this.tvMarriage, marriageText);
             TextViewBindingAdapter.setText(this.tvProvince, provinceText);
+            TextViewBindingAdapter.setText(this.tvIncomeText, incomeText);
         }
         if ((dirtyFlags & 0x6L) != 0x0L) {
             TextViewBindingAdapter.setText(this.tvAgeRange, ageRangeText);
@@ -402,7 +403,6 @@ public class ActivityUserInfoBinding extends ViewDataBinding {
             TextViewBindingAdapter.setText(this.tvHeightRange, heightRangeText);
             TextViewBindingAdapter.setText(this.tvEducationFilter, educationFilterText);
             TextViewBindingAdapter.setText(this.tvIncomeFilter, incomeFilterText);
-            TextViewBindingAdapter.setText(this.tvIncomeText, incomeText);
         }
     }
 

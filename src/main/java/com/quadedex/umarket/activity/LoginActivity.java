@@ -136,10 +136,16 @@ public class LoginActivity extends BaseTouchActivity {
 		} else if (TextUtils.isEmpty(password)) {
 			mEtPassword.setError("请输入密码");
 		} else {
+			final long uid;
+			try {
+				uid = Long.parseLong(username);
+			} catch (NumberFormatException e) {
+				// Input is only digits here, but more than 19 digits, or any value above
+				// Long.MAX_VALUE, is no user ID.
+				mEtUsername.setError("请输入用户ID");
+				return;
+			}
 			loadingDialog.show();
-			// Input is only digits here, but the length is not checked: more than 19 digits, or
-			// any value above Long.MAX_VALUE, makes parseLong throw.
-			final long uid = Long.parseLong(username);
 			addSubscription(
 					DatingRetrofit.getDatingApi().logIn(uid, password)
 							.delay(1L, TimeUnit.SECONDS)

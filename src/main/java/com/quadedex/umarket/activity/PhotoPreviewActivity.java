@@ -54,7 +54,8 @@ public class PhotoPreviewActivity extends BaseTouchActivity {
         ArrayList<PhotosBean> photos = getIntent().getParcelableArrayListExtra(EXTRA_IMAGE_URLS);
         int position = getIntent().getIntExtra(EXTRA_IMAGE_POSITION, 0);
 
-        PhotoPagerAdapter adapter = new PhotoPagerAdapter(photos);
+        // start(Context) passes no photos: the pager is then empty.
+        PhotoPagerAdapter adapter = new PhotoPagerAdapter(photos != null ? photos : new ArrayList<PhotosBean>());
         adapter.setOnTapListener(tapListener);
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(position);

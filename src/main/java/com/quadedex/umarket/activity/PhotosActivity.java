@@ -81,6 +81,7 @@ public class PhotosActivity extends ToolbarActivity {
 
     public void loadPhotos() {
         photos.clear();
+        adapter.notifyDataSetChanged();
         addSubscription(DatingRetrofit.getDatingApi().getPhotos(MainApp.getUid())
                 .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new rx.functions.Action1<List<PhotosBean>>() {

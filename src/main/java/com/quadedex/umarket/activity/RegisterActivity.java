@@ -140,7 +140,7 @@ public class RegisterActivity extends BaseTouchActivity {
                         @Override
                         public void call(Throwable throwable) {
                             Logger.error(TAG, throwable.toString());
-
+                            loadingDialog.cancel();
                         }
                     }));
 

@@ -82,6 +82,7 @@ public class SettingsActivity extends ToolbarActivity {
                             @Override
                             public void call(Throwable throwable) {
                                 Logger.error(TAG, throwable.toString());
+                                Toast.makeText(SettingsActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
                             }
                         });
 

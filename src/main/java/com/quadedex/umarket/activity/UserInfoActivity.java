@@ -110,9 +110,11 @@ public class UserInfoActivity extends BaseTouchActivity {
                         if (photosBeen.size() == 0) {
                             binding.tvPhotoNull.setVisibility(View.VISIBLE);
                         } else {
-                            // The adapter was built on this same list, so adding to it is how new
-                            // photos reach the grid. An empty result only shows the placeholder
-                            // and leaves the list untouched.
+                            // The adapter was built on this same list, so refilling it is how new
+                            // photos reach the grid; a retry replaces what an earlier load put
+                            // there. An empty result only shows the placeholder and leaves the
+                            // list untouched.
+                            photos.clear();
                             photos.addAll(photosBeen);
                             photoAdapter.notifyDataSetChanged();
                         }

@@ -347,7 +347,8 @@ public class UserInfoSettingActivity extends BaseTouchActivity {
         progressDialog.setTitle("提交中...");
         progressDialog.show();
         // Residence text is split on "-". "A" gives region and subRegion "A", and "A-B" gives
-        // region "A" and subRegion "B". Any other shape returns before the request is sent.
+        // region "A" and subRegion "B". Any other shape closes the dialog and returns before the
+        // request is sent.
         String[] resideng = binding.tvResidence.getText().toString().split("-");
         if (resideng.length == 1) {
             region = resideng[0];
@@ -356,6 +357,7 @@ public class UserInfoSettingActivity extends BaseTouchActivity {
             region = resideng[0];
             subRegion = resideng[1];
         } else {
+            progressDialog.cancel();
             return;
         }
         addSubscription(DatingRetrofit.getDatingApi()

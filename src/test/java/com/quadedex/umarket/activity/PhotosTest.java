@@ -67,6 +67,9 @@ public class PhotosTest {
         PhotoView photo = ProfileTest.find(pager.findViewById(R.id.viewPager), PhotoView.class).get(0);
         photo.getOnViewTapListener().onViewTap(photo, 10, 10);
         assertTrue(pager.isFinishing());
+        PhotoPreviewActivity.start(pager);
+        pager = Robolectric.buildActivity(PhotoPreviewActivity.class, shadowOf(pager).getNextStartedActivity()).setup().get();
+        assertEquals(0, ((ViewPager) pager.findViewById(R.id.viewPager)).getAdapter().getCount());
     }
 
     @Test

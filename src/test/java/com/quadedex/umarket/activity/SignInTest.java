@@ -1,6 +1,7 @@
 package com.quadedex.umarket.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -87,6 +88,7 @@ public class SignInTest {
         });
         assertTrue(store.users.isEmpty());
         assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -107,6 +109,10 @@ public class SignInTest {
         assertEquals("请输入密码", String.valueOf(password.getError()));
 
         password.setText("wrong");
+        id.setText("12345678901234567890");
+        StandIn.click(activity, R.id.btn_login);
+        assertEquals("请输入用户ID", String.valueOf(id.getError()));
+        id.setText(String.valueOf(user.uid));
         StandIn.click(activity, R.id.btn_login);
         StandIn.awaitToast("用户ID或密码错误");
         assertNull(UserCache.getUser());

@@ -55,10 +55,12 @@ public class UserInfoTest {
 
     @Test
     public void profileLoadsThenFollowsGreetsOnceAndOpensChat() {
+        her.income = "5000-8000";
         final UserInfoActivity activity = open(her.uid);
         awaitText(activity, "Lily");
         List<String> texts = texts(activity.binding.getRoot());
-        assertTrue(texts.toString(), texts.contains("来自广东") && texts.contains("认真交友") && texts.contains("25-30"));
+        assertTrue(texts.toString(), texts.contains("来自广东") && texts.contains("认真交友") && texts.contains("25-30")
+                && texts.contains("5000-8000"));
         assertEquals(2, activity.binding.recyclerView.getAdapter().getItemCount());
 
         activity.binding.btnAttention.performClick();
@@ -128,6 +130,28 @@ public class UserInfoTest {
         stateView.getChildAt(0).performClick();
         awaitText(activity, "Ann");
         assertEquals(View.GONE, stateView.getVisibility());
+    }
+
+    @Test
+    public void retryAfterAFailedDetailLoadShowsEachPhotoOnce() {
+        store.failing.add("users/detail.php");
+        final UserInfoActivity activity = open(her.uid);
+        StandIn.awaitToast("网络错误");
+        awaitPhotos(activity, 2);
+        store.failing.clear();
+        her.photos.add("http://photos/3.jpg");
+        stateView(activity).getChildAt(0).performClick();
+        awaitText(activity, "Lily");
+        awaitPhotos(activity, 3);
+        assertEquals(3, activity.binding.recyclerView.getAdapter().getItemCount());
+    }
+
+    private static void awaitPhotos(final UserInfoActivity activity, final int count) {
+        StandIn.await(new Callable<Boolean>() {
+            @Override public Boolean call() {
+                return activity.binding.recyclerView.getAdapter().getItemCount() >= count;
+            }
+        });
     }
 
     private static UserInfoActivity open(long uid) {
