@@ -122,6 +122,11 @@ public class RongIMClient {
         return INSTANCE;
     }
 
+    /** Drops the connection: until the next connect, calls answer that the client is not connected. */
+    public synchronized void disconnect() {
+        userId = null;
+    }
+
     synchronized String getCurrentUserId() {
         return userId;
     }

@@ -125,7 +125,10 @@ public class ChatActivity extends BaseTouchActivity implements
 			Logger.info(TAG, url);
 			final TextView voiceView = (TextView) v;
 			// This is recorded before the state check, so onCompletion always resets the view that
-			// was clicked last.
+			// was clicked last. A view that was still playing goes back to idle first.
+			if (playingView != null && playingView != voiceView) {
+				onCompletion(mediaPlayer);
+			}
 			playingView = voiceView;
 			if (((byte) voiceView.getTag()) == STATE_IDLE) {
 				initPlayer();
@@ -290,15 +293,17 @@ public class ChatActivity extends BaseTouchActivity implements
 			}
 		}
 		TextMessage textMessage = TextMessage.obtain(content);
-		// The message is added to the list only when the stored-message callback succeeds. Send
-		// errors are ignored.
+		// The message is added to the list only when the stored-message callback succeeds. A send
+		// error puts the text back in the input and shows the error.
 		RongIMClient.getInstance().sendMessage(conversationType, targetId,
 				textMessage, null, null, new RongIMClient.SendMessageCallback() {
 					@Override public void onSuccess(Integer integer) {
 						logSentId(integer);
 					}
 					@Override public void onError(Integer integer,
-							RongIMClient.ErrorCode errorCode) {}
+							RongIMClient.ErrorCode errorCode) {
+						onSendFailed(content, errorCode);
+					}
 					private void logSentId(Integer integer) {
 						Logger.info(TAG, "integer=" + integer);
 					}
@@ -313,10 +318,17 @@ public class ChatActivity extends BaseTouchActivity implements
 								targetId, o));
 						sendToDatingApi(RongMessageUtils.getMessageContent(o.getContent()));
 					}
-					@Override public void onError(RongIMClient.ErrorCode errorCode) {}
+					@Override public void onError(RongIMClient.ErrorCode errorCode) {
+						onSendFailed(content, errorCode);
+					}
 				});
-		// The input is cleared as soon as the send is queued, whatever the outcome.
+		// The input is cleared as soon as the send is queued; a failed send puts it back.
 		mEtContent.setText("");
+	}
+
+	private void onSendFailed(String content, RongIMClient.ErrorCode errorCode) {
+		mEtContent.setText(content);
+		Toast.makeText(this, errorCode.getMessage(), Toast.LENGTH_SHORT).show();
 	}
 
 	/**
@@ -527,6 +539,7 @@ public class ChatActivity extends BaseTouchActivity implements
 			if (mediaPlayer.isPlaying()) {
 				mediaPlayer.stop();
 			}
+			mediaPlayer.release();
 			mediaPlayer = null;
 		}
 		super.onDestroy();
@@ -663,6 +676,7 @@ public class ChatActivity extends BaseTouchActivity implements
 					holder.mTvContent.setText(((TextMessage)
 							msg.getContent()).getContent());
 					holder.mTvContent.setCompoundDrawables(null, null, null, null);
+					holder.mTvContent.setOnClickListener(null);
 					showTextContent(true, holder);
 					break;
 
@@ -742,7 +756,7 @@ public class ChatActivity extends BaseTouchActivity implements
 			}
 			String senderUserId = message.getSenderUserId();
 			return (senderUserId != null &&
-					senderUserId.contains(String.valueOf(MainApp.getUid())))
+					senderUserId.equals(String.valueOf(MainApp.getUid())))
 					? TYPE_RIGHT
 					: TYPE_LEFT;
 		}

@@ -120,6 +120,10 @@ public class CustomChatActivity extends BaseTouchActivity implements MediaPlayer
         public void onVoiceClick(View view, String path) {
             Logger.info(TAG, path);
             final TextView textView = (TextView) view;
+            // A view that was still playing goes back to idle first.
+            if (playingView != null && playingView != textView) {
+                onCompletion(mediaPlayer);
+            }
             playingView = textView;
             // 播放/停止录音
             if (((byte) textView.getTag()) == STATE_IDLE) {
@@ -307,7 +311,7 @@ public class CustomChatActivity extends BaseTouchActivity implements MediaPlayer
 
             @Override
             public void onError(Integer integer, RongIMClient.ErrorCode errorCode) {
-
+                onSendFailed(content, errorCode);
             }
 
             public void logSendResult(Integer integer) {
@@ -326,12 +330,18 @@ public class CustomChatActivity extends BaseTouchActivity implements MediaPlayer
 
             @Override
             public void onError(RongIMClient.ErrorCode errorCode) {
-
+                onSendFailed(content, errorCode);
             }
         });
 
-        // The input is cleared right away, without waiting for either callback.
+        // The input is cleared right away, without waiting for either callback; a failed send
+        // puts it back.
         mEtContent.setText("");
+    }
+
+    private void onSendFailed(String content, RongIMClient.ErrorCode errorCode) {
+        mEtContent.setText(content);
+        Toast.makeText(this, errorCode.getMessage(), Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -498,11 +508,12 @@ public class CustomChatActivity extends BaseTouchActivity implements MediaPlayer
 
     @Override
     protected void onDestroy() {
-        // Playback is stopped only if it is running, then the reference is dropped.
+        // Playback is stopped only if it is running, then the player is released and dropped.
         if (mediaPlayer != null) {
             if (mediaPlayer.isPlaying()) {
                 mediaPlayer.stop();
             }
+            mediaPlayer.release();
             mediaPlayer = null;
         }
 
@@ -641,6 +652,7 @@ public class CustomChatActivity extends BaseTouchActivity implements MediaPlayer
                     holder.mTvContent.setText(((TextMessage) message.getContent()).getContent());
                     // This clears a voice icon left behind by a recycled holder.
                     holder.mTvContent.setCompoundDrawables(null, null, null, null);
+                    holder.mTvContent.setOnClickListener(null);
                     showTextContent(true, holder);
                     break;
                 case "RC:ImgMsg":
@@ -712,8 +724,8 @@ public class CustomChatActivity extends BaseTouchActivity implements MediaPlayer
         @Override
         public int getItemViewType(int position) {
             Message message = messages.get(position);
-            // A message goes on the right when its sender id contains the current uid as text.
-            return message.getSenderUserId().contains(String.valueOf(MainApp.getUid())) ? VIEW_TYPE_RIGHT : VIEW_TYPE_LEFT;
+            // A message goes on the right when its sender id is the current uid.
+            return message.getSenderUserId().equals(String.valueOf(MainApp.getUid())) ? VIEW_TYPE_RIGHT : VIEW_TYPE_LEFT;
         }
 
         static class ChatHolder extends RecyclerView.ViewHolder {

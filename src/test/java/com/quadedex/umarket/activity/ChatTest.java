@@ -2,6 +2,8 @@ package com.quadedex.umarket.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +12,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -23,9 +27,12 @@ import com.quadedex.umarket.holder2.ConversationMessageHolder;
 import com.quadedex.umarket.util.RxBus;
 import com.quadedex.umarket.util.UserCache;
 
+import io.rong.imlib.RongIMClient;
 import io.rong.imlib.StandInImServer;
 import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.MessageContent;
 import io.rong.message.TextMessage;
+import io.rong.message.VoiceMessage;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -40,7 +47,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import rx.functions.Action1;
 import standin.Store;
@@ -87,7 +96,7 @@ public class ChatTest {
     }
 
     @Test
-    public void sendShowsMessagePostsEventAndReportsOncePerDay() throws Exception {
+    public void sendShowsMessagePostsEventReportsOncePerDayAndKeepsFailedText() throws Exception {
         final ChatActivity activity = open(0);
         final List<ConversationMessageHolder> events = new ArrayList<>();
         activity.addSubscription(RxBus.observe(ConversationMessageHolder.class)
@@ -115,6 +124,49 @@ public class ChatTest {
         Thread.sleep(300);
         assertEquals(2, events.size());
         assertEquals(1, store.messagesBetween(me.uid, her.uid).size());
+
+        RongIMClient.getInstance().disconnect();
+        send(activity, "offline");
+        assertEquals("offline", activity.mEtContent.getText().toString());
+        assertEquals(RongIMClient.ErrorCode.CLIENT_NOT_INIT.getMessage(), ShadowToast.getTextOfLatestToast());
+        assertEquals(2, events.size());
+    }
+
+    @Test
+    public void otherPartyWhoseIdContainsMineIsNotDrawnAsMine() {
+        String other = "1" + me.uid;
+        StandInImServer.push(other, String.valueOf(me.uid), Conversation.ConversationType.PRIVATE,
+                TextMessage.obtain("hey"));
+        ChatActivity activity = screen(other, 1).get();
+        send(activity, "hi");
+        RecyclerView.Adapter adapter = activity.mRecyclerView.getAdapter();
+        assertEquals("hi", textAt(activity.mRecyclerView, 0));
+        assertNotEquals(adapter.getItemViewType(0), adapter.getItemViewType(1));
+    }
+
+    @Test
+    public void voicePlaysOneAtATimeNeverFromTextRowsAndIsReleasedOnClose() {
+        List<ShadowMediaPlayer> players = players();
+        fromHer(VoiceMessage.obtain(Uri.parse("http://voice/a.amr"), 3));
+        fromHer(VoiceMessage.obtain(Uri.parse("http://voice/b.amr"), 3));
+        fromHer(TextMessage.obtain("text"));
+        ActivityController<ChatActivity> screen = screen(String.valueOf(her.uid), 3);
+        RecyclerView list = screen.get().mRecyclerView;
+        TextView a = content(row(list, 2));
+        RecyclerView.ViewHolder b = row(list, 1);
+        clickIdle(a);
+        clickIdle(content(b));
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
+        assertEquals((byte) 0, a.getTag());
+        assertEquals((byte) 1, content(b).getTag());
+
+        list.getAdapter().bindViewHolder(b, 0);
+        clickIdle(content(b));
+        assertEquals("text", content(b).getText().toString());
+        assertNull(content(b).getCompoundDrawables()[0]);
+
+        screen.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
     }
 
     @Test
@@ -138,7 +190,8 @@ public class ChatTest {
 
     @Test
     public void customerServiceChatStartsSendsReceivesAndStops() {
-        String kefu = "KEFU001";
+        String kefu = "KEFU" + me.uid;
+        List<ShadowMediaPlayer> players = players();
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         CustomChatActivity.start(from, kefu, "客服", Conversation.ConversationType.CUSTOMER_SERVICE, 0);
         ActivityController<CustomChatActivity> screen = started(from, CustomChatActivity.class);
@@ -152,14 +205,47 @@ public class ChatTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("您好，请问有什么可以帮您", textAt(activity.mRecyclerView, 0));
         assertEquals("你好", textAt(activity.mRecyclerView, 1));
+        RecyclerView.Adapter adapter = activity.mRecyclerView.getAdapter();
+        assertNotEquals(adapter.getItemViewType(0), adapter.getItemViewType(1));
+        StandInImServer.push(kefu, String.valueOf(me.uid), Conversation.ConversationType.CUSTOMER_SERVICE,
+                VoiceMessage.obtain(Uri.parse("http://voice/kefu.amr"), 3));
+        shadowOf(Looper.getMainLooper()).idle();
+        clickIdle(content(row(activity.mRecyclerView, 0)));
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
 
         screen.pause().stop().destroy();
         assertFalse(StandInImServer.isCustomServiceOpen(String.valueOf(me.uid), kefu));
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
     }
 
     private void fromHer(String text) {
+        fromHer(TextMessage.obtain(text));
+    }
+
+    private void fromHer(MessageContent content) {
         StandInImServer.push(String.valueOf(her.uid), String.valueOf(me.uid), Conversation.ConversationType.PRIVATE,
-                TextMessage.obtain(text));
+                content);
+    }
+
+    /** The players the app creates from now on; every clip lasts 10 s. */
+    private static List<ShadowMediaPlayer> players() {
+        final List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+            @Override public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+                return new ShadowMediaPlayer.MediaInfo(10000, 0);
+            }
+        });
+        ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
+            @Override public void onCreate(MediaPlayer player, ShadowMediaPlayer shadow) {
+                players.add(shadow);
+            }
+        });
+        return players;
+    }
+
+    private static void clickIdle(TextView view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void send(ChatActivity activity, String text) {
@@ -169,9 +255,13 @@ public class ChatTest {
     }
 
     private ChatActivity open(int unread) {
+        return screen(String.valueOf(her.uid), unread).get();
+    }
+
+    private static ActivityController<ChatActivity> screen(String target, int unread) {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        ChatActivity.start(from, String.valueOf(her.uid), "Lily", Conversation.ConversationType.PRIVATE, unread);
-        return started(from, ChatActivity.class).get();
+        ChatActivity.start(from, target, "Lily", Conversation.ConversationType.PRIVATE, unread);
+        return started(from, ChatActivity.class);
     }
 
     private static <T extends Activity> ActivityController<T> started(Activity from, Class<T> type) {
@@ -187,9 +277,17 @@ public class ChatTest {
 
     /** The text a row of the list shows, bound as the list binds it. */
     private static String textAt(RecyclerView list, int position) {
+        return content(row(list, position)).getText().toString();
+    }
+
+    private static RecyclerView.ViewHolder row(RecyclerView list, int position) {
         RecyclerView.Adapter adapter = list.getAdapter();
         RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
         adapter.bindViewHolder(holder, position);
-        return ((TextView) holder.itemView.findViewById(R.id.tv_content)).getText().toString();
+        return holder;
+    }
+
+    private static TextView content(RecyclerView.ViewHolder holder) {
+        return (TextView) holder.itemView.findViewById(R.id.tv_content);
     }
 }
