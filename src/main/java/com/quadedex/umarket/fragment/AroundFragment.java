@@ -122,9 +122,10 @@ public class AroundFragment extends BaseFragment {
         mManySayhello.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The dialog is created once and then reused. It is cancelled only when a later
-                // list load succeeds, for example the refresh that a successful group greeting
+                // The dialog is created once and then reused. It is cancelled when a later
+                // list load ends, for example the refresh that a successful group greeting
                 // starts.
+                // It is also cancelled when no greeting goes out or the greeting fails.
                 if (loadingDialog == null) {
                     loadingDialog = new LoadingDialog(getActivity());
                     loadingDialog.show();
@@ -145,6 +146,8 @@ public class AroundFragment extends BaseFragment {
                 if (!TextUtils.isEmpty(ids)) {
                     // Drops the trailing comma. For example, "12,34," becomes "12,34".
                     sendGroupSayHi(ids.substring(0, ids.length() - 1));
+                } else {
+                    loadingDialog.cancel();
                 }
             }
         });
@@ -216,12 +219,16 @@ public class AroundFragment extends BaseFragment {
                             loadNearbyList(true);
                         } else {
                             Toast.makeText(getActivity(), "失败", Toast.LENGTH_SHORT).show();
+                            loadingDialog.cancel();
                         }
                     }
                 }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         Logger.error(TAG, throwable.toString());
+                        loadingDialog.cancel();
+                        Toast.makeText(getActivity(), "网络错误，请稍后重试！",
+                                Toast.LENGTH_SHORT).show();
                     }
                 }));
     }
@@ -285,6 +292,9 @@ public class AroundFragment extends BaseFragment {
                     @Override
                     public void call(Throwable throwable) {
                         Logger.error(TAG, throwable.toString());
+                        if (loadingDialog != null) {
+                            loadingDialog.cancel();
+                        }
                         // A failed load-more leaves the state view and the current rows as they
                         // are. Only a failed refresh touches them.
                         if (refresh && mStateView != null && mRefreshLayout != null) {

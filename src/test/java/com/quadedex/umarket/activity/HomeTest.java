@@ -1,6 +1,7 @@
 package com.quadedex.umarket.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -250,6 +251,43 @@ public class HomeTest {
 
         rowOf(list, "Hana").performClick();
         assertEquals(UserInfoActivity.class.getName(), StandIn.awaitStarted());
+    }
+
+    @Test
+    public void groupGreetingClosesItsDialogWhenNoneGoesOutOrItFails() throws Exception {
+        final View page = fragment(setup(MainActivity.class), AroundFragment.class).getView();
+        StandIn.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return page.findViewById(R.id.btnManySayhello).getVisibility() == View.VISIBLE;
+            }
+        });
+        page.findViewById(R.id.btnManySayhello).performClick(); // nobody is listed
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        for (int i = 0; i < 5; i++) {
+            store.addUser("U" + i, "2", 20 + i, "广东", "深圳");
+        }
+        refreshListener(page).onRefresh();
+        awaitRows((RecyclerView) page.findViewById(R.id.recycler_view), 5);
+        // the greeting fails, then a greeting goes out and the list reload after it fails
+        String[] failures = {"users/say_hi.php", "网络错误，请稍后重试！", "nearby/user_list.php", "获取数据失败"};
+        for (int f = 0; f < failures.length; f += 2) {
+            store.failing.clear();
+            store.failing.add(failures[f]);
+            final String toast = failures[f + 1];
+            Callable<Boolean> toasted = new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return toast.equals(ShadowToast.getTextOfLatestToast());
+                }
+            };
+            for (int i = 0; i < 20 && !within(1000, toasted); i++) {
+                page.findViewById(R.id.btnManySayhello).performClick();
+            }
+            assertEquals(toast, ShadowToast.getTextOfLatestToast());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
     }
 
     @Test
