@@ -274,8 +274,10 @@ public class ConversationListFragment extends BaseFragment {
             }
 
             public void onRemoved(Boolean b) {
-                if (b) {
-                    adapter.removeAt(position);
+                // New messages may have moved rows since the long click: find the row again.
+                int index = indexOfConversation(type, targetId);
+                if (b && index >= 0) {
+                    adapter.removeAt(index);
                 }
             }
 

@@ -99,6 +99,8 @@ public class ConversationListTest {
 
         holderAt(1).itemView.performLongClick();
         AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
+        from("201", "小红", "还在吗"); // moves the pressed row to the top while the menu is open
+        shadowOf(Looper.getMainLooper()).idle();
         menu.getListView().performItemClick(null, 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, fragment.mRecyclerView.getAdapter().getItemCount());
