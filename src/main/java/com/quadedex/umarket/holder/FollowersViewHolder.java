@@ -51,6 +51,7 @@ public class FollowersViewHolder extends BaseViewHolder {
 
     public void bindFollower(final FollowersBean follower) {
         super.setData(follower);
+        greetingButton.setText("打招呼");
         // Each bind installs a new listener that replaces the old one, so a recycled row always
         // greets the follower it currently shows.
         greetingButton.setOnClickListener(new View.OnClickListener() {

@@ -53,6 +53,7 @@ public class FriendsViewHolder extends BaseViewHolder {
 
     public void bindFriend(final FriendsBean friend) {
         super.setData(friend);
+        greetingButton.setText("打招呼");
         // The listener is replaced on every bind, so a recycled row sends its greeting for the
         // friend it currently displays.
         greetingButton.setOnClickListener(new View.OnClickListener() {

@@ -116,6 +116,41 @@ public class MyProfileListsTest {
     }
 
     @Test
+    public void aGreetedRowThatAScrollHandsToAnotherUserOffersToGreetAgain() {
+        Store store = StandIn.freshStore();
+        User me = StandIn.signIn("Lily");
+        for (String name : new String[]{"Bob", "Amy"}) {
+            long other = store.addUser(name, "1", 30, "广东", "深圳").uid;
+            DatingRetrofit.getDatingApi().concern(me.uid, other).toBlocking().first();
+            DatingRetrofit.getDatingApi().concern(other, me.uid).toBlocking().first();
+        }
+        for (Class<? extends Activity> screen : Arrays.asList(FriendsActivity.class, FollowersActivity.class)) {
+            final Activity activity = Robolectric.buildActivity(screen).setup().get();
+            StandIn.await(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return activity.findViewById(R.id.btnGreetings) != null;
+                }
+            });
+            final Button greet = activity.findViewById(R.id.btnGreetings);
+            greet.performClick();
+            StandIn.await(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return "已打招呼".equals(greet.getText().toString());
+                }
+            });
+            View list = greet;
+            while (!(list instanceof RecyclerView)) {
+                list = (View) list.getParent();
+            }
+            RecyclerView recycler = (RecyclerView) list;
+            recycler.getAdapter().bindViewHolder(recycler.findContainingViewHolder(greet), 1);
+            assertEquals("打招呼", greet.getText().toString());
+        }
+    }
+
+    @Test
     public void friendsListShowsErrorWhenLoadingFails() {
         Store store = StandIn.freshStore();
         User me = StandIn.signIn("Lily");
