@@ -186,6 +186,7 @@ public class UserBasicInfoBean implements Parcelable {
         dest.writeByte(this.is_vip ? (byte) 1 : (byte) 0);
         dest.writeString(this.followers);
         dest.writeString(this.friends);
+        dest.writeString(this.manifesto);
     }
 
     /**
@@ -215,5 +216,6 @@ public class UserBasicInfoBean implements Parcelable {
         this.is_vip = in.readByte() != 0;
         this.followers = in.readString();
         this.friends = in.readString();
+        this.manifesto = in.readString();
     }
 }

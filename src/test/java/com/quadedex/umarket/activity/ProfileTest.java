@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.Parcel;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +25,8 @@ import android.widget.TextView;
 import com.quadedex.umarket.MainApp;
 import com.quadedex.umarket.R;
 import com.quadedex.umarket.StandIn;
+import com.quadedex.umarket.bean.UserBasicInfoBean;
+import com.quadedex.umarket.network.DatingRetrofit;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -151,6 +154,16 @@ public class ProfileTest {
     }
 
     /** Opens the picker behind a row, turns its wheel to the item and confirms. */
+    @Test
+    public void basicInfoKeepsItsManifestoThroughAParcel() {
+        user.manifesto = "认真交友";
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(DatingRetrofit.getDatingApi().getUserBasicInfo(user.uid).toBlocking().first(), 0);
+        parcel.setDataPosition(0);
+        UserBasicInfoBean info = parcel.readParcelable(UserBasicInfoBean.class.getClassLoader());
+        assertEquals("认真交友", info.getManifesto());
+    }
+
     private static void pick(UserInfoSettingActivity activity, int row, String item) {
         activity.findViewById(row).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
