@@ -67,6 +67,7 @@ public class AgeAdapter extends RecyclerView.Adapter<AgeAdapter.AgeHolder> {
      * @param position
      */
     public void selectItem(int position) {
+        notifyItemChanged(selectedPosition);
         selectedPosition = position;
         // Refreshes the selection and its neighbours. Selecting 10 with 7 visible covers positions
         // 7 to 13.

@@ -79,7 +79,7 @@ public class LoopLayout extends LinearLayout implements Runnable {
     }
 
     public void stopLoop() {
-        handler.removeCallbacks(this);
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
