@@ -15,6 +15,7 @@ import java.util.concurrent.Executors;
 
 public class StartPushService extends Service {
     private MessageManager messageManager;
+    private BootBroadcastReceiver receiver;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -26,7 +27,7 @@ public class StartPushService extends Service {
         super.onCreate();
         messageManager = new MessageManager(this);
         messageManager.restart();
-        BootBroadcastReceiver receiver = new BootBroadcastReceiver();
+        receiver = new BootBroadcastReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_SCREEN_OFF);
         registerReceiver(receiver, filter);
@@ -36,6 +37,7 @@ public class StartPushService extends Service {
     public void onDestroy() {
         Logger.info("StartPushService", "onDestroy");
         messageManager.pause();
+        unregisterReceiver(receiver);
         sendBroadcast(new Intent("com.online.dating.service.StartPushService_Destroy"));
         super.onDestroy();
     }

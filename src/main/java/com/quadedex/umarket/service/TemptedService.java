@@ -48,16 +48,16 @@ public class TemptedService extends Service {
     public int onStartCommand(final Intent intent, int flags, int startId) {
         Log.i(TAG, "onStartCommand");
         int fid;
-        if ((fid = intent.getIntExtra(EXTRA_FID, 0)) == 0) {
+        if (intent == null || (fid = intent.getIntExtra(EXTRA_FID, 0)) == 0) {
             Log.w(TAG, "fid=0");
             return super.onStartCommand(intent, flags, startId);
         }
         Log.e(TAG ,fid + "service" );
-        scheduleReply(fid);
+        scheduleReply(fid, startId);
         return super.onStartCommand(intent, flags, startId);
     }
 
-    private void scheduleReply(final int fid) {
+    private void scheduleReply(final int fid, final int startId) {
         Observable.timer(200L, TimeUnit.SECONDS, rx.schedulers.Schedulers.io()).subscribe(new Action1() {
             @Override
             public void call(Object o) {
@@ -75,6 +75,7 @@ public class TemptedService extends Service {
                         if (temptedBean.isStatus()) {
                             Log.i(TAG, temptedBean.getMessage());
                         }
+                        stopSelf(startId);
                     }
                 }, new Action1() {
                     @Override
@@ -84,6 +85,7 @@ public class TemptedService extends Service {
 
                     public void handleError(Throwable throwable) {
                         Logger.error(TAG, throwable.toString());
+                        stopSelf(startId);
                     }
                 });
             }

@@ -31,7 +31,7 @@ public class KeepAliveUtils {
         Iterator i = apps.iterator();
         while (i.hasNext()) {
             ActivityManager.RunningAppProcessInfo p = (ActivityManager.RunningAppProcessInfo) i.next();
-            if (p.processName.equals("com.online.dating:pushservice")) {
+            if (p.pid == android.os.Process.myPid() && p.processName.equals(context.getPackageName() + ":pushservice")) {
                 return false;
             }
         }

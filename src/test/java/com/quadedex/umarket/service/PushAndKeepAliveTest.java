@@ -1,20 +1,24 @@
 package com.quadedex.umarket.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Process;
 
 import com.quadedex.umarket.ImManager;
 import com.quadedex.umarket.MainApp;
 import com.quadedex.umarket.StandIn;
 import com.quadedex.umarket.holder2.ReservedHolder;
+import com.quadedex.umarket.util.KeepAliveUtils;
 import com.quadedex.umarket.util.RxBus;
 import com.quadedex.umarket.util.UserCache;
 
@@ -22,6 +26,7 @@ import io.rong.imlib.StandInImServer;
 import io.rong.message.TextMessage;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -31,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowLog;
 
 import rx.Scheduler;
@@ -93,6 +99,23 @@ public class PushAndKeepAliveTest {
         shadowOf(Looper.getMainLooper()).idle();
         subscription.unsubscribe();
         assertEquals(1, events.size());
+    }
+
+    @Test
+    public void onlyTheCurrentPushProcessCountsAsPushProcess() {
+        ActivityManager.RunningAppProcessInfo push = new ActivityManager.RunningAppProcessInfo(
+                app.getPackageName() + ":pushservice", Process.myPid(), null);
+        ShadowActivityManager am = shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE));
+        am.setProcesses(Collections.singletonList(push));
+        assertFalse(KeepAliveUtils.isNotPushProcess(app));
+        push.pid = Process.myPid() + 1;
+        am.setProcesses(Arrays.asList(new ActivityManager.RunningAppProcessInfo(app.getPackageName(), Process.myPid(), null), push));
+        assertTrue(KeepAliveUtils.isNotPushProcess(app));
+    }
+
+    @Test
+    public void temptedServiceRestartedWithoutIntentKeepsRunning() {
+        Robolectric.setupService(TemptedService.class).onStartCommand(null, 0, 1);
     }
 
     @Test
