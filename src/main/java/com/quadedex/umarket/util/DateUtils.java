@@ -7,6 +7,7 @@ import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 public class DateUtils {
 
@@ -15,8 +16,8 @@ public class DateUtils {
             return "";
         }
         String dt;
-        int days = (int) (ts / (1000 * 60 * 60 * 24));
-        int today = (int) (System.currentTimeMillis() / (1000 * 60 * 60 * 24));
+        int days = (int) ((ts + TimeZone.getDefault().getOffset(ts)) / (1000 * 60 * 60 * 24));
+        int today = (int) ((System.currentTimeMillis() + TimeZone.getDefault().getOffset(System.currentTimeMillis())) / (1000 * 60 * 60 * 24));
 
         if (days == today) {
             dt = formatDate(ts, "");
@@ -30,7 +31,7 @@ public class DateUtils {
 
     public static String formatDateString(String dateString) {
         try {
-            long timeMillis = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").parse(dateString).getTime();
+            long timeMillis = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(dateString).getTime();
             return formatRelativeDate(timeMillis);
         } catch (ParseException e) {
             e.printStackTrace();
@@ -44,8 +45,8 @@ public class DateUtils {
             return "";
         }
         String dt;
-        int days = (int) (ts / (1000 * 60 * 60 * 24));
-        int today = (int) (System.currentTimeMillis() / (1000 * 60 * 60 * 24));
+        int days = (int) ((ts + TimeZone.getDefault().getOffset(ts)) / (1000 * 60 * 60 * 24));
+        int today = (int) ((System.currentTimeMillis() + TimeZone.getDefault().getOffset(System.currentTimeMillis())) / (1000 * 60 * 60 * 24));
 
         if (days == today) {
             dt = formatDate(ts, "");

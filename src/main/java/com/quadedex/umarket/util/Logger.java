@@ -51,7 +51,7 @@ public class Logger {
         if (Log.isLoggable(tag, priority)) {
             String msg;
             if (throwable == null && msgs != null && msgs.length == 1) {
-                msg = msgs[0].toString();
+                msg = String.valueOf(msgs[0]);
             } else {
                 StringBuilder builder = new StringBuilder();
                 if (msgs != null) {

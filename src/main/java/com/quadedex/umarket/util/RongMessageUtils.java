@@ -46,6 +46,7 @@ public class RongMessageUtils {
             @Override
             public void onError(RongIMClient.ErrorCode errorCode) {
                 Logger.error(TAG, "errorCode = " + errorCode.getValue() + ", message = " + errorCode.getMessage());
+                handleResult(false);
             }
 
             public void handleResult(Boolean ret) {

@@ -23,8 +23,10 @@ import io.rong.message.TextMessage;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -110,6 +112,23 @@ public class SharedCodeTest {
         assertTrue(DateUtils.formatRelativeDate(now - day).startsWith("昨天"));
         assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(now - 3 * day)),
                 DateUtils.formatRelativeDateTime(now - 3 * day));
+    }
+
+    @Test
+    public void datesFollowTheLocalDayNotTheUtcDay() {
+        TimeZone utc = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+12"));
+        try {
+            Calendar midnight = Calendar.getInstance();
+            midnight.set(Calendar.HOUR_OF_DAY, 0);
+            midnight.set(Calendar.MINUTE, 0);
+            midnight.set(Calendar.SECOND, 0);
+            long minute = 60 * 1000;
+            assertEquals("", DateUtils.formatRelativeDate(midnight.getTimeInMillis() + minute));
+            assertTrue(DateUtils.formatRelativeDateTime(midnight.getTimeInMillis() - minute).startsWith("昨天"));
+        } finally {
+            TimeZone.setDefault(utc);
+        }
     }
 
     @Test
