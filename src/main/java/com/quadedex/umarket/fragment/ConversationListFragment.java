@@ -266,7 +266,7 @@ public class ConversationListFragment extends BaseFragment {
         }
     }
 
-    private void removeConversation2(Conversation.ConversationType type, String targetId, int position) {
+    private void removeConversation2(Conversation.ConversationType type, String targetId) {
         RongIMClient.getInstance().removeConversation(type, targetId, new RongIMClient.ResultCallback() {
             @Override
             public void onSuccess(Object o) {
@@ -606,7 +606,7 @@ public class ConversationListFragment extends BaseFragment {
                 public void onClick(DialogInterface dialog, int which) {
                     switch (which) {
                         case 0:
-                            removeConversation2(type, targetId, position);
+                            removeConversation2(type, targetId);
                             break;
                     }
                 }

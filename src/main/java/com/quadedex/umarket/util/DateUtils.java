@@ -16,8 +16,8 @@ public class DateUtils {
             return "";
         }
         String dt;
-        int days = (int) ((ts + TimeZone.getDefault().getOffset(ts)) / (1000 * 60 * 60 * 24));
-        int today = (int) ((System.currentTimeMillis() + TimeZone.getDefault().getOffset(System.currentTimeMillis())) / (1000 * 60 * 60 * 24));
+        int days = localDay(ts);
+        int today = localDay(System.currentTimeMillis());
 
         if (days == today) {
             dt = formatDate(ts, "");
@@ -45,8 +45,8 @@ public class DateUtils {
             return "";
         }
         String dt;
-        int days = (int) ((ts + TimeZone.getDefault().getOffset(ts)) / (1000 * 60 * 60 * 24));
-        int today = (int) ((System.currentTimeMillis() + TimeZone.getDefault().getOffset(System.currentTimeMillis())) / (1000 * 60 * 60 * 24));
+        int days = localDay(ts);
+        int today = localDay(System.currentTimeMillis());
 
         if (days == today) {
             dt = formatDate(ts, "");
@@ -66,5 +66,10 @@ public class DateUtils {
         DateFormat dateFormat = SimpleDateFormat.getDateInstance();
         String date = dateFormat.format(new Date());
         return date;
+    }
+
+    /** Days since the epoch, counted in the device's time zone. */
+    private static int localDay(long ts) {
+        return (int) ((ts + TimeZone.getDefault().getOffset(ts)) / (1000 * 60 * 60 * 24));
     }
 }
