@@ -5,12 +5,12 @@ import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 /**
- * Binding is delegated to ChatHolder_ViewBinding, which fills the holder's annotated view fields
+ * Binding is delegated to CustomChatHolderUnbinder, which fills the holder's annotated view fields
  * from the source.
  */
 public final class CustomChatActivity$ChatAdapter$ChatHolder_ViewBinder implements ViewBinder<CustomChatActivity.ChatAdapter.ChatHolder> {
   @Override
   public Unbinder bind(Finder finder, CustomChatActivity.ChatAdapter.ChatHolder target, Object source) {
-    return new ChatHolder_ViewBinding<>(target, finder, source);
+    return new CustomChatHolderUnbinder<>(target, finder, source);
   }
 }

@@ -6,11 +6,11 @@ import butterknife.internal.ViewBinder;
 
 public final class LookMeActivity$WhoLookedHolder_ViewBinder implements ViewBinder<LookMeActivity.WhoLookedHolder> {
   /**
-   * Hands binding to LookMeActivity$WhoLookedHolderBinder; callers undo it through the returned
+   * Hands binding to WhoLookedHolderUnbinder; callers undo it through the returned
    * Unbinder.
    */
   @Override public Unbinder bind(Finder finder, LookMeActivity.WhoLookedHolder target, Object source) {
-    return new com.quadedex.umarket.activity.LookMeActivity$WhoLookedHolderBinder<>(
+    return new WhoLookedHolderUnbinder<>(
       target, finder, source);
   }
 }

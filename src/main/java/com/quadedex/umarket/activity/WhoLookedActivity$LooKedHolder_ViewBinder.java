@@ -5,10 +5,10 @@ import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 /**
- * ButterKnife entry point; the LooKedHolder views are bound by WhoLookedHolderBinder2.
+ * ButterKnife entry point; the LooKedHolder views are bound by LooKedHolderUnbinder.
  */
 public final class WhoLookedActivity$LooKedHolder_ViewBinder implements ViewBinder<WhoLookedActivity.LooKedHolder> {
   @Override public Unbinder bind(Finder finder, WhoLookedActivity.LooKedHolder target, Object source) {
-    return new WhoLookedHolderBinder2<>(target, finder, source);
+    return new LooKedHolderUnbinder<>(target, finder, source);
   }
 }

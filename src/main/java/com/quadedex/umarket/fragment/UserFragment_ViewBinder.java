@@ -5,11 +5,11 @@ import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 /**
- * ButterKnife entry point for UserFragment; the lookups happen in UserFragmentViewBinder.
+ * ButterKnife entry point for UserFragment; the lookups happen in UserFragmentUnbinder.
  */
 public final class UserFragment_ViewBinder implements ViewBinder<UserFragment> {
   @Override
   public Unbinder bind(Finder finder, UserFragment target, Object source) {
-    return new UserFragmentViewBinder<>(target, finder, source);
+    return new UserFragmentUnbinder<>(target, finder, source);
   }
 }

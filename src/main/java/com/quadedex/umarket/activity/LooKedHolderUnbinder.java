@@ -9,10 +9,10 @@ import butterknife.internal.Finder;
 
 import com.quadedex.umarket.R;
 
-public class WhoLookedHolderBinder2<T extends WhoLookedActivity.LooKedHolder> implements Unbinder {
+public class LooKedHolderUnbinder<T extends WhoLookedActivity.LooKedHolder> implements Unbinder {
   protected T target;
 
-  public WhoLookedHolderBinder2(T target, Finder finder, Object source) {
+  public LooKedHolderUnbinder(T target, Finder finder, Object source) {
     this.target = target;
 
     target.mIvAvatar = finder.findRequiredViewAsType(source, R.id.iv_avatar, "field 'mIvAvatar'", ImageView.class);

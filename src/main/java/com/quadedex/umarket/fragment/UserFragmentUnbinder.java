@@ -10,7 +10,7 @@ import butterknife.internal.Finder;
 
 import com.quadedex.umarket.R;
 
-public class UserFragmentViewBinder<T extends UserFragment> implements Unbinder {
+public class UserFragmentUnbinder<T extends UserFragment> implements Unbinder {
   protected T target;
 
   private View headsView;
@@ -31,7 +31,7 @@ public class UserFragmentViewBinder<T extends UserFragment> implements Unbinder 
 
   private View settingsView;
 
-  public UserFragmentViewBinder(final T target, Finder finder, Object source) {
+  public UserFragmentUnbinder(final T target, Finder finder, Object source) {
     this.target = target;
 
     View view;

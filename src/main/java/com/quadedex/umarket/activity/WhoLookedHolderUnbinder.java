@@ -7,10 +7,10 @@ import butterknife.internal.Finder;
 
 import com.quadedex.umarket.R;
 
-public class LookMeActivity$WhoLookedHolderBinder<T extends LookMeActivity.WhoLookedHolder> implements Unbinder {
+public class WhoLookedHolderUnbinder<T extends LookMeActivity.WhoLookedHolder> implements Unbinder {
   protected T target;
 
-  public LookMeActivity$WhoLookedHolderBinder(T target, Finder finder, Object source) {
+  public WhoLookedHolderUnbinder(T target, Finder finder, Object source) {
     this.target = target;
 
     target.mIvHead = finder.findRequiredViewAsType(source, R.id.ivHead, "field 'mIvHead'", ImageView.class);

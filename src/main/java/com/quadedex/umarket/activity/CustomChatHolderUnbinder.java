@@ -9,10 +9,10 @@ import butterknife.internal.Finder;
 
 import com.quadedex.umarket.R;
 
-public class ChatHolder_ViewBinding<T extends CustomChatActivity.ChatAdapter.ChatHolder> implements Unbinder {
+public class CustomChatHolderUnbinder<T extends CustomChatActivity.ChatAdapter.ChatHolder> implements Unbinder {
   protected T target;
 
-  public ChatHolder_ViewBinding(T target, Finder finder, Object source) {
+  public CustomChatHolderUnbinder(T target, Finder finder, Object source) {
     this.target = target;
 
     target.mIvAvatar = finder.findRequiredViewAsType(source, R.id.iv_avatar, "field 'mIvAvatar'", ImageView.class);
