@@ -12,7 +12,7 @@ import android.support.v4.app.NotificationCompat;
 import com.quadedex.umarket.bean.RongToken;
 import com.quadedex.umarket.holder2.MessageFlagHolder;
 import com.quadedex.umarket.holder2.MessageHolder;
-import com.quadedex.umarket.holder2.StubHolder;
+import com.quadedex.umarket.holder2.ImConnectedEvent;
 import com.quadedex.umarket.network.DatingRetrofit;
 import com.quadedex.umarket.util.Logger;
 import com.quadedex.umarket.util.PreferenceStore;
@@ -34,8 +34,8 @@ import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
 /**
- * The IM connection: connects with the user's token, posts a StubHolder once connected and, for each received
- * message, a MessageFlagHolder (flag: the message belongs to the open conversation) and a MessageHolder; a message
+ * The IM connection: connects with the user's token, posts an ImConnectedEvent once connected and, for each received
+ * message, a MessageFlagHolder (whether the message belongs to the open conversation) and a MessageHolder; a message
  * of any other conversation also raises a notification. Keeps the names of users the app has met, for conversation
  * titles, and asks the server for the names of the others.
  */
@@ -74,7 +74,7 @@ public class ImManager {
         RongIMClient.connect(token, new RongIMClient.ConnectCallback() {
             @Override
             public void onSuccess(String userId) {
-                RxBus.post(new StubHolder());
+                RxBus.post(new ImConnectedEvent());
             }
 
             @Override
@@ -153,7 +153,7 @@ public class ImManager {
         boolean open = message.getTargetId().equals(currentTargetId)
                 && message.getConversationType() == currentConversationType;
         MessageFlagHolder flagHolder = new MessageFlagHolder(message);
-        flagHolder.setFlag(open);
+        flagHolder.setInOpenConversation(open);
         RxBus.post(flagHolder);
         RxBus.post(new MessageHolder(message));
         if (!open) {

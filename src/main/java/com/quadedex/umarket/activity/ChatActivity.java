@@ -37,7 +37,7 @@ import com.quadedex.umarket.bean.StatusBean;
 import com.quadedex.umarket.holder2.ConversationInfo;
 import com.quadedex.umarket.holder2.ConversationMessageHolder;
 import com.quadedex.umarket.holder2.MessageFlagHolder;
-import com.quadedex.umarket.holder2.PlainHolder;
+import com.quadedex.umarket.holder2.UserInfoChangedEvent;
 import com.quadedex.umarket.network.ApiPath;
 import com.quadedex.umarket.network.DatingRetrofit;
 import com.quadedex.umarket.util.Analytics;
@@ -366,7 +366,7 @@ public class ChatActivity extends BaseTouchActivity implements
 	private void onPaySuccess() {
 		Toast.makeText(this, R.string.pay_success,
 				Toast.LENGTH_SHORT).show();
-		RxBus.post(new PlainHolder());
+		RxBus.post(new UserInfoChangedEvent());
 	}
 
 	private void onPayCancel() {
@@ -456,9 +456,9 @@ public class ChatActivity extends BaseTouchActivity implements
 								message.getConversationType() == conversationType) {
 							adapter.addMessage(message);
 							mRecyclerView.scrollToPosition(0);
-							// A flagged message is marked read at once. Otherwise it is counted
+							// A message of the open conversation is marked read at once. Otherwise it is counted
 							// and cleared on the next onResume.
-							if (holder.isFlag()) {
+							if (holder.isInOpenConversation()) {
 								markRead(0);
 							} else {
 								++unreadCount;

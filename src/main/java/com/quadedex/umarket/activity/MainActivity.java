@@ -15,7 +15,7 @@ import com.quadedex.umarket.fragment.AroundFragment;
 import com.quadedex.umarket.fragment.ConversationListFragment;
 import com.quadedex.umarket.fragment.FateFragment;
 import com.quadedex.umarket.fragment.UserFragment;
-import com.quadedex.umarket.holder2.BlankHolder;
+import com.quadedex.umarket.holder2.LogoutEvent;
 import com.quadedex.umarket.util.Logger;
 import com.quadedex.umarket.util.RxBus;
 import com.quadedex.umarket.util.UserCache;
@@ -26,7 +26,7 @@ import java.util.List;
 import rx.functions.Action1;
 
 /**
- * 主页：缘分、附近、消息、我的 四个页面，底部标签切换；退出登录（BlankHolder）时关闭。
+ * 主页：缘分、附近、消息、我的 四个页面，底部标签切换；退出登录（LogoutEvent）时关闭。
  */
 public class MainActivity extends BaseTouchActivity {
 
@@ -45,7 +45,7 @@ public class MainActivity extends BaseTouchActivity {
         fragments.add(UserFragment.newInstance());
 
         ViewPager viewPager = (ViewPager) findViewById(R.id.viewPager);
-        // 四个页面一起创建，建好后再用当前用户的 token 连接融云（登录后还没有 token 时先取）：消息页在连上（StubHolder）时加载会话
+        // 四个页面一起创建，建好后再用当前用户的 token 连接融云（登录后还没有 token 时先取）：消息页在连上（ImConnectedEvent）时加载会话
         viewPager.setOffscreenPageLimit(fragments.size() - 1);
         viewPager.setAdapter(new FragmentListPagerAdapter(getSupportFragmentManager(), fragments));
         TabLayout tabLayout = (TabLayout) findViewById(R.id.tabLayout);
@@ -65,9 +65,9 @@ public class MainActivity extends BaseTouchActivity {
             }
         });
 
-        addSubscription(RxBus.observe(BlankHolder.class).subscribe(new Action1<BlankHolder>() {
+        addSubscription(RxBus.observe(LogoutEvent.class).subscribe(new Action1<LogoutEvent>() {
             @Override
-            public void call(BlankHolder blankHolder) {
+            public void call(LogoutEvent event) {
                 finish();
             }
         }));

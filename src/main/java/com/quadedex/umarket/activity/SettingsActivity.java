@@ -16,7 +16,7 @@ import com.quadedex.umarket.activity.base.ToolbarActivity;
 import com.quadedex.umarket.activity.setting.AboutActivity;
 import com.quadedex.umarket.activity.setting.AccountActivity;
 import com.quadedex.umarket.bean.LastVersionBean;
-import com.quadedex.umarket.holder2.BlankHolder;
+import com.quadedex.umarket.holder2.LogoutEvent;
 import com.quadedex.umarket.network.DatingRetrofit;
 import com.quadedex.umarket.util.ApkUpdater;
 import com.quadedex.umarket.util.Logger;
@@ -114,7 +114,7 @@ public class SettingsActivity extends ToolbarActivity {
         UserCache.clearUser();
         UserCache.clearUserBasicInfo();
 
-        RxBus.post(new BlankHolder());
+        RxBus.post(new LogoutEvent());
         finish();
     }
 

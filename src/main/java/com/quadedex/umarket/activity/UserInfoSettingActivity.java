@@ -26,7 +26,7 @@ import com.quadedex.umarket.R;
 import com.quadedex.umarket.activity.base.BaseTouchActivity;
 import com.quadedex.umarket.bean.MessageState;
 import com.quadedex.umarket.bean.UserBasicInfoBean;
-import com.quadedex.umarket.holder2.PlainHolder;
+import com.quadedex.umarket.holder2.UserInfoChangedEvent;
 import com.quadedex.umarket.network.DatingRetrofit;
 import com.quadedex.umarket.util.CityPickerTask;
 import com.quadedex.umarket.util.GalleryHelper;
@@ -138,12 +138,12 @@ public class UserInfoSettingActivity extends BaseTouchActivity {
                                 public void handleUploadResult(MessageState s) {
                                     progressDialog.cancel();
                                     // On success, reloading the profile refreshes the portrait
-                                    // here, and the PlainHolder post tells RxBus subscribers to
+                                    // here, and the UserInfoChangedEvent post tells RxBus subscribers to
                                     // refresh too.
                                     if (s.getStatus()) {
                                         Toast.makeText(UserInfoSettingActivity.this, "上传成功", Toast.LENGTH_SHORT).show();
                                         loadUserInfo();
-                                        RxBus.post(new PlainHolder());
+                                        RxBus.post(new UserInfoChangedEvent());
                                     } else {
                                         Toast.makeText(UserInfoSettingActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
                                     }
@@ -384,7 +384,7 @@ public class UserInfoSettingActivity extends BaseTouchActivity {
                         // closes. A false status is reported as incomplete information.
                         if (messageState.getStatus()) {
                             Toast.makeText(UserInfoSettingActivity.this, "提交成功", Toast.LENGTH_SHORT).show();
-                            RxBus.post(new PlainHolder());
+                            RxBus.post(new UserInfoChangedEvent());
                             finish();
                         } else {
                             Toast.makeText(UserInfoSettingActivity.this, "请将所有信息填写完整", Toast.LENGTH_SHORT).show();

@@ -31,7 +31,7 @@ import com.quadedex.umarket.activity.WhoLookedActivity;
 import com.quadedex.umarket.holder2.ConversationInfo;
 import com.quadedex.umarket.holder2.ConversationMessageHolder;
 import com.quadedex.umarket.holder2.MessageFlagHolder;
-import com.quadedex.umarket.holder2.StubHolder;
+import com.quadedex.umarket.holder2.ImConnectedEvent;
 import com.quadedex.umarket.util.DateUtils;
 import com.quadedex.umarket.util.Logger;
 import com.quadedex.umarket.util.RongMessageUtils;
@@ -328,14 +328,14 @@ public class ConversationListFragment extends BaseFragment {
     }
 
     private void subscribeRefreshEvents() {
-        addSubscription(RxBus.observe(StubHolder.class)
+        addSubscription(RxBus.observe(ImConnectedEvent.class)
                 .subscribe(new rx.functions.Action1() {
                     @Override
                     public void call(Object event) {
-                        onStubHolder((StubHolder) event);
+                        onImConnected((ImConnectedEvent) event);
                     }
 
-                    public void onStubHolder(StubHolder stub) {
+                    public void onImConnected(ImConnectedEvent event) {
                         loadConversations();
                     }
                 }));
@@ -351,8 +351,7 @@ public class ConversationListFragment extends BaseFragment {
                     }
 
                     public void onMessageFlag(MessageFlagHolder holder) {
-                        boolean flag = holder.isFlag();
-                        updateMessage(holder.getMessage(), flag);
+                        updateMessage(holder.getMessage(), holder.isInOpenConversation());
                     }
                 }));
     }

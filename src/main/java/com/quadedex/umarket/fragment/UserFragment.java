@@ -29,7 +29,7 @@ import com.quadedex.umarket.activity.PhotosActivity;
 import com.quadedex.umarket.activity.SettingsActivity;
 import com.quadedex.umarket.activity.UserInfoSettingActivity;
 import com.quadedex.umarket.bean.UserBasicInfoBean;
-import com.quadedex.umarket.holder2.PlainHolder;
+import com.quadedex.umarket.holder2.UserInfoChangedEvent;
 import com.quadedex.umarket.network.DatingRetrofit;
 import com.quadedex.umarket.util.Analytics;
 import com.quadedex.umarket.util.Logger;
@@ -71,19 +71,19 @@ public class UserFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_user, container, false);
         unbinder = ButterKnife.bind(this, view);
 
-        // Loaded once when the view is created, and again on every PlainHolder event posted to
+        // Loaded once when the view is created, and again on every UserInfoChangedEvent posted to
         // RxBus.
         refreshUserInfo();
-        // Added to the fragment's subscriptions so that j() stops listening for events along with
+        // Added to the fragment's subscriptions so that onDestroyView() stops listening for events along with
         // the requests.
-        addSubscription(RxBus.observe(PlainHolder.class).subscribe(new Action1<PlainHolder>() {
+        addSubscription(RxBus.observe(UserInfoChangedEvent.class).subscribe(new Action1<UserInfoChangedEvent>() {
             @Override
-            public void call(PlainHolder plainHolder) {
-                onEvent(plainHolder);
+            public void call(UserInfoChangedEvent event) {
+                onEvent(event);
             }
 
-            // The event's content is ignored; any PlainHolder just triggers a reload.
-            public void onEvent(PlainHolder result) {
+            // The event's content is ignored; any UserInfoChangedEvent just triggers a reload.
+            public void onEvent(UserInfoChangedEvent event) {
                 refreshUserInfo();
             }
         }));

@@ -3,13 +3,13 @@ package com.quadedex.umarket.holder2;
 import io.rong.imlib.model.Message;
 
 /**
- * Wraps a Message with a boolean. The constructor leaves flag at its default of false until
- * setFlag is called.
+ * Wraps a received Message with whether it belongs to the open conversation. The constructor leaves
+ * that at false until setInOpenConversation is called.
  */
 public class MessageFlagHolder
 {
     private Message message;
-    private boolean flag;
+    private boolean inOpenConversation;
 
     public MessageFlagHolder(final Message message)
     {
@@ -26,13 +26,13 @@ public class MessageFlagHolder
         this.message = message;
     }
 
-    public boolean isFlag()
+    public boolean isInOpenConversation()
     {
-        return flag;
+        return inOpenConversation;
     }
 
-    public void setFlag(final boolean flag)
+    public void setInOpenConversation(final boolean inOpenConversation)
     {
-        this.flag = flag;
+        this.inOpenConversation = inOpenConversation;
     }
 }

@@ -3,7 +3,7 @@ package com.quadedex.umarket.receiver;
 import android.content.Context;
 import android.util.Log;
 
-import com.quadedex.umarket.holder2.ReservedHolder;
+import com.quadedex.umarket.holder2.PushNotificationArrivedEvent;
 import com.quadedex.umarket.util.RxBus;
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 import com.xiaomi.mipush.sdk.MiPushMessage;
@@ -28,7 +28,7 @@ public class MiMessageReceiver extends PushMessageReceiver {
     @Override
     public void onNotificationMessageArrived(Context context, MiPushMessage message) {
         Log.d(TAG, "onNotificationMessageArrived is called. " + message.toString());
-        RxBus.post(new ReservedHolder());
+        RxBus.post(new PushNotificationArrivedEvent());
     }
 
     @Override

@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.quadedex.umarket.R;
 import com.quadedex.umarket.activity.PaymentSucceedActivity;
-import com.quadedex.umarket.holder2.PlainHolder;
+import com.quadedex.umarket.holder2.UserInfoChangedEvent;
 import com.quadedex.umarket.util.Analytics;
 import com.quadedex.umarket.util.PayHelper;
 import com.quadedex.umarket.util.RxBus;
@@ -111,7 +111,7 @@ public class PayDialog extends AlertDialog {
     private void onPaySuccess() {
         Toast.makeText(activity, "支付成功", Toast.LENGTH_SHORT).show();
         PaymentSucceedActivity.start(activity);
-        RxBus.post(new PlainHolder());
+        RxBus.post(new UserInfoChangedEvent());
         activity.finish();
     }
 

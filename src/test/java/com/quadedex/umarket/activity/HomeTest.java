@@ -32,7 +32,7 @@ import com.quadedex.umarket.activity.setting.AccountActivity;
 import com.quadedex.umarket.fragment.AroundFragment;
 import com.quadedex.umarket.fragment.FateFragment;
 import com.quadedex.umarket.fragment.UserFragment;
-import com.quadedex.umarket.holder2.PlainHolder;
+import com.quadedex.umarket.holder2.UserInfoChangedEvent;
 import com.quadedex.umarket.service.TemptedService;
 import com.quadedex.umarket.util.PreferenceStore;
 import com.quadedex.umarket.util.RxBus;
@@ -317,14 +317,14 @@ public class HomeTest {
 
         store.user(me.uid).nickname = "Lucy";
         store.setVip(me.uid, "2027-06-30");
-        RxBus.post(new PlainHolder());
+        RxBus.post(new UserInfoChangedEvent());
         StandIn.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return "Lucy".equals(text(page, R.id.tvName));
             }
         });
-        RxBus.post(new PlainHolder());
+        RxBus.post(new UserInfoChangedEvent());
         assertEquals("我的会员", text(page, R.id.tvVip));
     }
 

@@ -17,7 +17,7 @@ import android.os.Process;
 import com.quadedex.umarket.ImManager;
 import com.quadedex.umarket.MainApp;
 import com.quadedex.umarket.StandIn;
-import com.quadedex.umarket.holder2.ReservedHolder;
+import com.quadedex.umarket.holder2.PushNotificationArrivedEvent;
 import com.quadedex.umarket.util.KeepAliveUtils;
 import com.quadedex.umarket.util.RxBus;
 import com.quadedex.umarket.util.UserCache;
@@ -88,10 +88,10 @@ public class PushAndKeepAliveTest {
     @Test
     public void arrivedNotificationPostsEvent() {
         final List<Object> events = new ArrayList<>();
-        Subscription subscription = RxBus.observe(ReservedHolder.class).subscribe(new Action1<ReservedHolder>() {
+        Subscription subscription = RxBus.observe(PushNotificationArrivedEvent.class).subscribe(new Action1<PushNotificationArrivedEvent>() {
             @Override
-            public void call(ReservedHolder holder) {
-                events.add(holder);
+            public void call(PushNotificationArrivedEvent event) {
+                events.add(event);
             }
         });
         app.sendBroadcast(new Intent("com.xiaomi.mipush.MESSAGE_ARRIVED").setPackage(app.getPackageName())

@@ -10,7 +10,7 @@ import com.quadedex.umarket.StandIn;
 import com.quadedex.umarket.bean.LocationListBean;
 import com.quadedex.umarket.bean.UserBasicInfoBean;
 import com.quadedex.umarket.bean.UserBean;
-import com.quadedex.umarket.holder2.BlankHolder;
+import com.quadedex.umarket.holder2.LogoutEvent;
 import com.quadedex.umarket.holder2.StringHolder;
 import com.quadedex.umarket.network.LocationRetrofit;
 
@@ -90,7 +90,7 @@ public class SharedCodeTest {
                 received.add(holder.getValue());
             }
         });
-        RxBus.post(new BlankHolder());
+        RxBus.post(new LogoutEvent());
         RxBus.post(new StringHolder("photo.jpg"));
         assertEquals(1, received.size());
         assertEquals("photo.jpg", received.get(0));

@@ -3,5 +3,5 @@ package com.quadedex.umarket.holder2;
 /**
  * Carries no state. Instances can be told apart only by their type.
  */
-public class StubHolder {
+public class PushNotificationArrivedEvent {
 }
