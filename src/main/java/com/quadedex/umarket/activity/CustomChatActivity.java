@@ -102,7 +102,7 @@ public class CustomChatActivity extends BaseTouchActivity implements MediaPlayer
     private com.github.nukc.LoadMoreWrapper.LoadMoreAdapter loadMoreWrapper;
 
     // 非按下事件的触摸处理
-    private KeyboardTouchHandler touchHandler2;
+    private KeyboardTouchHandler windowTouchHandler;
     // 播放器
     private MediaPlayer mediaPlayer;
     // 播放状态
@@ -555,10 +555,10 @@ public class CustomChatActivity extends BaseTouchActivity implements MediaPlayer
         } else {
             // 其他事件先交给窗口处理
             if (!getWindow().superDispatchTouchEvent(ev)) {
-                if (touchHandler2 == null) {
-                    touchHandler2 = new KeyboardTouchHandler(getWindow());
+                if (windowTouchHandler == null) {
+                    windowTouchHandler = new KeyboardTouchHandler(getWindow());
                 }
-                if (!touchHandler2.handleTouchEvent(ev)) {
+                if (!windowTouchHandler.handleTouchEvent(ev)) {
                     handled = super.dispatchTouchEvent(ev);
                     if (!handled) {
                         handled = onTouchEvent(ev);

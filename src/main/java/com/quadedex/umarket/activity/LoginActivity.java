@@ -197,7 +197,7 @@ public class LoginActivity extends BaseTouchActivity {
 							public void call(UserInfoHolder userInfoHolder) {
 								// Null holders are ignored and the loading dialog stays shown.
 								if (userInfoHolder != null) {
-									wxLogin2(userInfoHolder.getUserInfo());
+									wxLogin(userInfoHolder.getUserInfo());
 								}
 							}
 						}, new rx.functions.Action1<Throwable>() {
@@ -210,7 +210,7 @@ public class LoginActivity extends BaseTouchActivity {
 		);
 	}
 
-	private void wxLogin2(WxUserInfo wxUserInfo) {
+	private void wxLogin(WxUserInfo wxUserInfo) {
 		addSubscription(DatingRetrofit
 				.getDatingApi()
 				.wxLogin(wxUserInfo.getNickname(), (wxUserInfo.getSex() == 1) ? "男" : "女", 20,

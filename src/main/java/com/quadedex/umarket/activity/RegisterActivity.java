@@ -125,12 +125,10 @@ public class RegisterActivity extends BaseTouchActivity {
                         @Override
                         public void call(BaiduLocationBean baiduLocationBean) {
                             String province = baiduLocationBean.getContent().getAddress_detail().getProvince();
-                            int len = province.length();
-                            String mProvince = province.substring(0, len - 1);
+                            String mProvince = province.substring(0, province.length() - 1);
 
                             String city = baiduLocationBean.getContent().getAddress_detail().getCity();
-                            int len2 = city.length();
-                            String mCity = city.substring(0, len2 - 1);
+                            String mCity = city.substring(0, city.length() - 1);
 
                             if (province != null && city != null) {
                                 register(mProvince, mCity);
@@ -153,7 +151,7 @@ public class RegisterActivity extends BaseTouchActivity {
 
     public void register(String province, String city) {
 
-        String nickName = randomGenerator.randomString(5) + getRandomSix();
+        String nickName = randomGenerator.randomString(5) + getRandomNumber();
 
         int myAge = Integer.parseInt(tv_age.getText().toString());
 
@@ -196,9 +194,8 @@ public class RegisterActivity extends BaseTouchActivity {
      *
      * @return
      */
-    private int getRandomSix() {
-        Double d = Math.random() * 10000;
-        return d.intValue();
+    private int getRandomNumber() {
+        return (int) (Math.random() * 10000);
     }
 
     private void initRecyclerView() {

@@ -266,7 +266,7 @@ public class ConversationListFragment extends BaseFragment {
         }
     }
 
-    private void removeConversation2(Conversation.ConversationType type, String targetId) {
+    private void removeConversation(Conversation.ConversationType type, String targetId) {
         RongIMClient.getInstance().removeConversation(type, targetId, new RongIMClient.ResultCallback() {
             @Override
             public void onSuccess(Object o) {
@@ -364,7 +364,7 @@ public class ConversationListFragment extends BaseFragment {
             if (!isRead) {
                 adapter.incrementUnread(position);
             }
-            adapter.setLatestMessage2(position, message.getContent());
+            adapter.setLatestMessage(position, message.getContent());
             ConversationAdapter.ConversationHolder holder = findHolder(position);
             if (holder != null) {
                 holder.mTvContent.setText(RongMessageUtils.getMessageContent(message.getContent()));
@@ -534,7 +534,7 @@ public class ConversationListFragment extends BaseFragment {
             conversations.get(position).setUnreadMessageCount(unReadCount + 1);
         }
 
-        public void setLatestMessage2(int position, MessageContent messageContent) {
+        public void setLatestMessage(int position, MessageContent messageContent) {
             conversations.get(position).setLatestMessage(messageContent);
         }
 
@@ -605,7 +605,7 @@ public class ConversationListFragment extends BaseFragment {
                 public void onClick(DialogInterface dialog, int which) {
                     switch (which) {
                         case 0:
-                            removeConversation2(type, targetId);
+                            removeConversation(type, targetId);
                             break;
                     }
                 }
