@@ -165,7 +165,7 @@ public class FiltrateActivity extends ToolbarActivity {
     }
 
     private void saveCond() {
-        addSubscription(DatingRetrofit.getDatingApi().UpdateCondInfo(MainApp.getUid(),
+        addSubscription(DatingRetrofit.getDatingApi().updateCondInfo(MainApp.getUid(),
                 rangePart(tvAge, 0), rangePart(tvAge, 1), rangePart(tvHeight, 0), rangePart(tvHeight, 1),
                 tvEducation.getText().toString(), tvProvince.getText().toString(), tvIncome.getText().toString())
                 .subscribeOn(Schedulers.io())

@@ -75,7 +75,7 @@ public class ManifestoActivity extends ToolbarActivity {
     }
 
     private void saveManifesto() {
-        addSubscription(DatingRetrofit.getDatingApi().UpdatemanifestoUpdate(MainApp.getUid(), etManifesto.getText().toString())
+        addSubscription(DatingRetrofit.getDatingApi().updateManifesto(MainApp.getUid(), etManifesto.getText().toString())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<MessageState>() {

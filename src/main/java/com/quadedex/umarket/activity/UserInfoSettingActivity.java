@@ -361,7 +361,7 @@ public class UserInfoSettingActivity extends BaseTouchActivity {
             return;
         }
         addSubscription(DatingRetrofit.getDatingApi()
-                .UpdateUserBasic(MainApp.getUid()
+                .updateUserBasic(MainApp.getUid()
                         , binding.tvName.getText().toString()
                         , age
                         , region

@@ -101,11 +101,11 @@ public interface DatingApi {
     /**
      * 每日签到
      * @param uid
-     * @param sex
+     * @param version
      * @return
      */
     @GET("app/sign/sign_in.php")
-    Observable<String> signIn(@Query("uid") long uid, @Query("version") int sex);
+    Observable<String> signIn(@Query("uid") long uid, @Query("version") int version);
 
     @GET("app/nearby/user_list.php")
     Observable<List<NearbyBean>> getNearbyList(@Query("uid") long uid, @Query("number") int number);
@@ -160,7 +160,7 @@ public interface DatingApi {
     Observable<ChatsBean> getChats(@Query("uid") long uid, @Query("fid") long fid, @Query("number") int number, @Query("page") int page);
 
     @GET("app/users/detail.php")
-    Observable<UserDetailInfoBean> getUserDetailInfo(@Query("uid") long uid, @Query("cid") long sysTime);
+    Observable<UserDetailInfoBean> getUserDetailInfo(@Query("uid") long uid, @Query("cid") long currentUid);
 
     @GET("app/message/list.php")
     Observable<List<MessageBean>> getMessageList(@Query("uid") long uid);
@@ -173,19 +173,19 @@ public interface DatingApi {
 
     @FormUrlEncoded
     @POST("app/cond/update.php")
-    Observable<MessageState> UpdateCondInfo(@Field("uid") long uid, @Field("start_age") int start_age, @Field("end_age") int end_age,
+    Observable<MessageState> updateCondInfo(@Field("uid") long uid, @Field("start_age") int start_age, @Field("end_age") int end_age,
                                      @Field("start_height") int start_height, @Field("end_height") int end_height, @Field("education") String education,
                                      @Field("province") String province, @Field("income") String income);
 
     @FormUrlEncoded
     @POST("app/users/update_info.php")
-    Observable<MessageState> UpdateUserBasic(@Field("uid") long uid, @Field("nickname") String nickname, @Field("age") int age,
-                                     @Field("province") String start_height, @Field("city") String end_height, @Field("height") int education,
-                                     @Field("education") String province, @Field("income") String income);
+    Observable<MessageState> updateUserBasic(@Field("uid") long uid, @Field("nickname") String nickname, @Field("age") int age,
+                                     @Field("province") String province, @Field("city") String city, @Field("height") int height,
+                                     @Field("education") String education, @Field("income") String income);
 
     @FormUrlEncoded
     @POST("app/manifesto/update.php")
-    Observable<MessageState> UpdatemanifestoUpdate(@Field("uid") long uid, @Field("manifesto") String manifesto);
+    Observable<MessageState> updateManifesto(@Field("uid") long uid, @Field("manifesto") String manifesto);
 
     @Multipart
     @POST("app/photos/upload.php")

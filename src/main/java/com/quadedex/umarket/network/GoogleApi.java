@@ -9,5 +9,5 @@ import retrofit2.http.Query;
 
 public interface GoogleApi {
     @GET("maps/api/geocode/json")
-    Observable<LocationListBean> getLocationList(@Query("language") String lan, @Query("sensor") String sen, @Query("latlng") String latlng);
+    Observable<LocationListBean> getLocationList(@Query("language") String language, @Query("sensor") String sensor, @Query("latlng") String latlng);
 }
