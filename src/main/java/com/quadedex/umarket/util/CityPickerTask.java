@@ -18,7 +18,7 @@ public class CityPickerTask extends AsyncTask<String, Void, ArrayList<Province>>
     private String selectedProvince = "";
     private String selectedCity = "";
     private String selectedCounty = "";
-    private boolean showCounty = false;
+    private boolean hideCounty = false;
     private Activity activity;
     private TextView targetView;
 
@@ -32,9 +32,9 @@ public class CityPickerTask extends AsyncTask<String, Void, ArrayList<Province>>
         showPicker(result);
     }
 
-    public CityPickerTask(Activity context, boolean showCounty, TextView targetView) {
+    public CityPickerTask(Activity context, boolean hideCounty, TextView targetView) {
         this.activity = context;
-        this.showCounty = showCounty;
+        this.hideCounty = hideCounty;
         this.targetView = targetView;
     }
 
@@ -70,7 +70,7 @@ public class CityPickerTask extends AsyncTask<String, Void, ArrayList<Province>>
     protected void showPicker(ArrayList<Province> data) {
         if (data.size() > 0) {
             cn.qqtheme.framework.picker.AddressPicker picker = new cn.qqtheme.framework.picker.AddressPicker(activity, data);
-            picker.setHideCounty(showCounty);
+            picker.setHideCounty(hideCounty);
             picker.setOffset(2);
             picker.setLineColor(android.support.v4.content.ContextCompat.getColor(activity, R.color.colorPrimary));
             picker.setTextColor(android.support.v4.content.ContextCompat.getColor(activity, R.color.colorPrimary));

@@ -62,19 +62,19 @@ public class GalleryHelper {
         };
         cn.finalteam.galleryfinal.FunctionConfig functionConfig = mFunctionConfigBuilder.build();
 
-        PauseResumeSession pauseOnScrollListener = new PauseResumeSession(false, true);
-        cn.finalteam.galleryfinal.CoreConfig mGalleryFinalConfigBuilder = new cn.finalteam.galleryfinal.CoreConfig.Builder(context, mImageloader, mThemeConfig)
+        GlidePauseOnScrollListener pauseOnScrollListener = new GlidePauseOnScrollListener(false, true);
+        cn.finalteam.galleryfinal.CoreConfig coreConfig = new cn.finalteam.galleryfinal.CoreConfig.Builder(context, mImageloader, mThemeConfig)
                 .setFunctionConfig(functionConfig)
                 .setPauseOnScrollListener(pauseOnScrollListener)
                 .setNoAnimcation(true)
                 .build();
-        cn.finalteam.galleryfinal.GalleryFinal.init(mGalleryFinalConfigBuilder);
+        cn.finalteam.galleryfinal.GalleryFinal.init(coreConfig);
 
         cn.finalteam.galleryfinal.GalleryFinal.openGallerySingle(REQUEST_CODE, functionConfig, mOnHandlerResultCallback);
     }
 
-    public static class PauseResumeSession extends cn.finalteam.galleryfinal.PauseOnScrollListener {
-        public PauseResumeSession(boolean pauseOnScroll, boolean pauseOnFling) {
+    public static class GlidePauseOnScrollListener extends cn.finalteam.galleryfinal.PauseOnScrollListener {
+        public GlidePauseOnScrollListener(boolean pauseOnScroll, boolean pauseOnFling) {
             super(pauseOnScroll, pauseOnFling);
         }
 
