@@ -47,8 +47,8 @@ public class ActivityUserInfoBinding extends ViewDataBinding {
     private final CoordinatorLayout coordinatorLayout;
     private final TextView tvNickname;
     private final TextView tvBirthday;
-    private final TextView tvAge;
-    private final TextView tvQq;
+    private final TextView tvConstellation;
+    private final TextView tvQqMasked;
     private final TextView tvWeixinMasked;
     private final TextView tvPhoneMasked;
     private final TextView tvPremaritalSex;
@@ -133,10 +133,10 @@ public class ActivityUserInfoBinding extends ViewDataBinding {
         this.tvNickname.setTag(null);
         this.tvBirthday = (TextView) bindings[10];
         this.tvBirthday.setTag(null);
-        this.tvAge = (TextView) bindings[11];
-        this.tvAge.setTag(null);
-        this.tvQq = (TextView) bindings[12];
-        this.tvQq.setTag(null);
+        this.tvConstellation = (TextView) bindings[11];
+        this.tvConstellation.setTag(null);
+        this.tvQqMasked = (TextView) bindings[12];
+        this.tvQqMasked.setTag(null);
         this.tvWeixinMasked = (TextView) bindings[13];
         this.tvWeixinMasked.setTag(null);
         this.tvPhoneMasked = (TextView) bindings[14];
@@ -208,15 +208,15 @@ public class ActivityUserInfoBinding extends ViewDataBinding {
 
     @Override
     public boolean setVariable(final int variableId, final Object variable) {
-        // Variable ids 1 and 2 match the ids passed to notifyPropertyChanged in the two setters. A
+        // The variable ids are the BR ids passed to notifyPropertyChanged in the two setters. A
         // value of the wrong type fails the cast with a ClassCastException.
         boolean variableSet = true;
         switch (variableId) {
-            case 1: {
+            case BR.condBean: {
                 this.setCondBean((CondBean) variable);
                 break;
             }
-            case 2: {
+            case BR.userDetailInfo: {
                 this.setUserDetailInfo((UserDetailInfoBean) variable);
                 break;
             }
@@ -228,14 +228,14 @@ public class ActivityUserInfoBinding extends ViewDataBinding {
         return variableSet;
     }
 
-    public void setUserDetailInfo(final UserDetailInfoBean UserDetailInfo) {
+    public void setUserDetailInfo(final UserDetailInfoBean userDetailInfo) {
         // The field is written outside the lock. If this races with executeBindings, bit 0 is set
         // again and another rebind is requested, so the newer value is still shown.
-        this.userDetailInfo = UserDetailInfo;
+        this.userDetailInfo = userDetailInfo;
         synchronized (this) {
             this.dirtyFlags |= 0x1L;
         }
-        this.notifyPropertyChanged(2);
+        this.notifyPropertyChanged(BR.userDetailInfo);
         // Changes inside the bean are not observed. To refresh the views after editing the same
         // instance, call this setter again.
         super.requestRebind();
@@ -245,12 +245,12 @@ public class ActivityUserInfoBinding extends ViewDataBinding {
         return this.userDetailInfo;
     }
 
-    public void setCondBean(final CondBean CondBean) {
-        this.condBean = CondBean;
+    public void setCondBean(final CondBean condBean) {
+        this.condBean = condBean;
         synchronized (this) {
             this.dirtyFlags |= 0x2L;
         }
-        this.notifyPropertyChanged(1);
+        this.notifyPropertyChanged(BR.condBean);
         super.requestRebind();
     }
 
@@ -380,10 +380,9 @@ public class ActivityUserInfoBinding extends ViewDataBinding {
         if ((dirtyFlags & 0x5L) != 0x0L) {
             TextViewBindingAdapter.setText(this.tvNickname, userNickname);
             TextViewBindingAdapter.setText(this.tvBirthday, birthdayText);
-            // tvAge is given the constellation text derived from the birthday, not the age value.
-            // The age goes into tvBasicInfo instead.
-            TextViewBindingAdapter.setText(this.tvAge, constellationText);
-            TextViewBindingAdapter.setText(this.tvQq, qqMasked);
+            // The constellation is derived from the birthday; the age goes into tvBasicInfo.
+            TextViewBindingAdapter.setText(this.tvConstellation, constellationText);
+            TextViewBindingAdapter.setText(this.tvQqMasked, qqMasked);
             TextViewBindingAdapter.setText(this.tvWeixinMasked, weixinMasked);
             TextViewBindingAdapter.setText(this.tvPhoneMasked, mobileMasked);
             TextViewBindingAdapter.setText(this.tvPremaritalSex, userPremaritalSex);
