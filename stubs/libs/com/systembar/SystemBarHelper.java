@@ -1,5 +1,5 @@
-// Stand-in for the status-bar helper the app calls (obfuscated as com.c.a.c_2), a copy of the widely
-// shared "SystemBarHelper" utility that is on no Maven repository: see renames.md §2.8.
+// Stand-in for the status-bar helper the app calls, the widely shared "SystemBarHelper" utility, which is on
+// no Maven repository.
 package com.systembar;
 
 import android.app.Activity;
@@ -18,14 +18,14 @@ public class SystemBarHelper {
      */
     public static void immersiveStatusBar(Activity activity, float alpha) {
         Window window = activity.getWindow();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.argb(Math.round(Math.max(0f, Math.min(1f, alpha)) * 255), 0, 0, 0));
             View decor = window.getDecorView();
             decor.setSystemUiVisibility(decor.getSystemUiVisibility()
                     | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
     }
@@ -34,7 +34,7 @@ public class SystemBarHelper {
      * Dark status-bar icons (Android 6.0 and later).
      */
     public static void setStatusBarDarkMode(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             View decor = activity.getWindow().getDecorView();
             decor.setSystemUiVisibility(decor.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
@@ -45,7 +45,7 @@ public class SystemBarHelper {
      * immersive status bar.
      */
     public static void setHeightAndPadding(Context context, View view) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             int height = statusBarHeight(context);
             ViewGroup.LayoutParams lp = view.getLayoutParams();
             if (lp != null && lp.height > 0) {

@@ -92,7 +92,7 @@ public abstract class WheelPicker extends BasicPopup<View> {
         android.widget.NumberPicker wheel = new android.widget.NumberPicker(activity);
         wheel.setWrapSelectorWheel(false);
         wheel.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             wheel.setTextColor(textColor);
         }
         return wheel;

@@ -344,18 +344,16 @@ public class UserInfoActivity extends BaseTouchActivity {
         // Without it the fade animations would restart on every scroll callback.
         if (percentage >= SCROLL_THRESHOLD) {
             if (isHeaderExpanded) {
-                // The direction value 4 equals View.INVISIBLE, so this fades out; passing 0
-                // (View.VISIBLE) further down fades back in.
-                animateAlpha(binding.llTitleContainer, ANIMATION_DURATION, 4);
-                animateAlpha(binding.ivHead, ANIMATION_DURATION, 4);
+                animateAlpha(binding.llTitleContainer, ANIMATION_DURATION, View.INVISIBLE);
+                animateAlpha(binding.ivHead, ANIMATION_DURATION, View.INVISIBLE);
                 binding.toolbar.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(this, R.color.colorPrimary));
                 binding.toolbar.setTitle(nickname);
                 isHeaderExpanded = false;
             }
         } else {
             if (!isHeaderExpanded) {
-                animateAlpha(binding.llTitleContainer, ANIMATION_DURATION, 0);
-                animateAlpha(binding.ivHead, ANIMATION_DURATION, 0);
+                animateAlpha(binding.llTitleContainer, ANIMATION_DURATION, View.VISIBLE);
+                animateAlpha(binding.ivHead, ANIMATION_DURATION, View.VISIBLE);
                 // Only the alpha of the toolbar's current background is reset, so the collapsed
                 // color set above stays in place but becomes transparent.
                 binding.toolbar.getBackground().setAlpha(0);

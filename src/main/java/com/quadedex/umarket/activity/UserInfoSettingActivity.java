@@ -101,7 +101,7 @@ public class UserInfoSettingActivity extends BaseTouchActivity {
                 if (NetworkUtil.isNetworkAvailable()) {
                     submitUserInfo();
                 } else {
-                    Snackbar.make(binding.rlHead, "没有网络", -1).show();
+                    Snackbar.make(binding.rlHead, "没有网络", Snackbar.LENGTH_SHORT).show();
                 }
             }
         });
