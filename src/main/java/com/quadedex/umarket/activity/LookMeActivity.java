@@ -127,7 +127,7 @@ public class LookMeActivity extends ToolbarActivity {
 
 
 	/**
-	 * Static because it is handed to d_2 as a class object, and an inner class would need an outer
+	 * Static because it is handed to ItemWrapper as a class object, and an inner class would need an outer
 	 * instance.
 	 */
 	static class WhoLookedHolder extends com.github.nukc.recycleradapter.RecyclerHolder {
@@ -143,7 +143,7 @@ public class LookMeActivity extends ToolbarActivity {
 
 		public WhoLookedHolder(View root) {
 			super(root);
-			// Bind against root before b() uses mIvHead.
+			// Bind against root before onBindView uses mIvHead.
 			ButterKnife.bind(this, root);
 		}
 

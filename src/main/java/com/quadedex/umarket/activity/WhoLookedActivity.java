@@ -220,7 +220,7 @@ public class WhoLookedActivity extends BaseTouchActivity {
 
     /**
      * Row holder: the whole row opens the user's profile and the say-hi button opens a private
-     * chat. Both pass the holder's f() position.
+     * chat. Both pass the holder's getAdapterPosition().
      */
     static class LooKedHolder extends com.github.nukc.recycleradapter.RecyclerHolder {
         @BindView(R.id.iv_avatar)

@@ -234,7 +234,7 @@ public class AroundFragment extends BaseFragment {
     }
 
     /**
-     * On success, the city is stored in the user cache so the next adapter built in b() starts
+     * On success, the city is stored in the user cache so the next adapter built in onCreate starts
      * with it. It is also handed to the live adapter before the list reloads.
      */
     private void requestLocation() {

@@ -6,7 +6,7 @@ import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 
 /**
- * Collects Rx subscriptions, creating the set on first use, and cancels them all in j().
+ * Collects Rx subscriptions, creating the set on first use, and cancels them all in onDestroyView().
  */
 public class BaseFragment extends Fragment {
     private CompositeSubscription subscriptions;

@@ -61,7 +61,7 @@ public class FateFragment extends BaseFragment {
     private Unbinder unbinder;
 
     /**
-     * Assigned in b(Bundle) and read by onCreateView, loadUsers and the say-hi listener.
+     * Assigned in onCreate and read by onCreateView, loadUsers and the say-hi listener.
      */
     private com.github.nukc.recycleradapter.RecyclerAdapter<UserListBean> adapter;
 
@@ -127,7 +127,7 @@ public class FateFragment extends BaseFragment {
                             }
                         });
 
-                // Kept in the fragment's set so that j() cancels the request together with every
+                // Kept in the fragment's set so that onDestroyView() cancels the request together with every
                 // other pending call.
                 addSubscription(subscription);
             }
@@ -160,7 +160,7 @@ public class FateFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false because the fragment framework attaches the returned view itself.
         View view = inflater.inflate(R.layout.fragment_fate, container, false);
-        // The unbinder is kept so that j() can clear the bound view fields again.
+        // The unbinder is kept so that onDestroyView() can clear the bound view fields again.
         unbinder = ButterKnife.bind(this, view);
 
         mToolbar.setTitle("缘分");
@@ -179,7 +179,7 @@ public class FateFragment extends BaseFragment {
         GridLayoutManager gridLayoutManager = new GridLayoutManager(container.getContext(), 2);
         mRecyclerView.setLayoutManager(gridLayoutManager);
         // Loads triggered from here pass refresh=false, so their users are handed to the adapter's
-        // b(...) instead of replacing the list.
+        // addAll(...) instead of replacing the list.
         com.github.nukc.LoadMoreWrapper.LoadMoreWrapper.with(adapter).setListener(new com.github.nukc.LoadMoreWrapper.LoadMoreAdapter.OnLoadMoreListener() {
             @Override
             public void onLoadMore(com.github.nukc.LoadMoreWrapper.LoadMoreAdapter.Enabled requester) {
@@ -351,7 +351,8 @@ public class FateFragment extends BaseFragment {
                 @Override
                 public void onClick(View view) {
                     if (listener != null) {
-                        // e() supplies the position, which onSayHi uses to index adapter.b().
+                        // getLayoutPosition() supplies the position, which onSayHi uses to index
+                        // adapter.getDataList().
                         listener.onSayHi(view, user.getUid(), user.getNickname(), getLayoutPosition());
                     }
                 }

@@ -11,7 +11,7 @@ import com.quadedex.umarket.R;
 import com.github.nukc.stateview.StateView;
 
 /**
- * Fills the four views used by FateFragment; the fragment's j() releases them through unbind.
+ * Fills the four views used by FateFragment; the fragment's onDestroyView() releases them through unbind.
  */
 public class FateFragmentUnbinder<T extends FateFragment> implements Unbinder {
   protected T target;
