@@ -161,9 +161,9 @@ public class ChatActivity extends BaseTouchActivity implements
 			}
 		}
 
-		@Override public void onAvatarClick(View v, String targetId) {
+		@Override public void onAvatarClick(View v, String userId) {
 			// Sender ids must be numeric strings. Integer.parseInt throws on anything else.
-			UserInfoActivity.start(ChatActivity.this, Integer.parseInt(targetId));
+			UserInfoActivity.start(ChatActivity.this, Integer.parseInt(userId));
 		}
 
 		@Override public void onImageClick(View v, String url) {
@@ -212,7 +212,7 @@ public class ChatActivity extends BaseTouchActivity implements
 		// Each load-more request waits 500 ms before it fetches the next page of history.
 		loadMoreHelper = com.github.nukc.LoadMoreWrapper.LoadMoreWrapper.with(adapter)
 				.setListener(new com.github.nukc.LoadMoreWrapper.LoadMoreAdapter.OnLoadMoreListener() {
-					@Override public void onLoadMore(com.github.nukc.LoadMoreWrapper.LoadMoreAdapter.Enabled item) {
+					@Override public void onLoadMore(com.github.nukc.LoadMoreWrapper.LoadMoreAdapter.Enabled enabled) {
 						mRecyclerView.postDelayed(new Runnable() {
 							@Override public void run() {
 								loadHistoryMessages();
@@ -297,26 +297,26 @@ public class ChatActivity extends BaseTouchActivity implements
 		// error puts the text back in the input and shows the error.
 		RongIMClient.getInstance().sendMessage(conversationType, targetId,
 				textMessage, null, null, new RongIMClient.SendMessageCallback() {
-					@Override public void onSuccess(Integer integer) {
-						logSentId(integer);
+					@Override public void onSuccess(Integer messageId) {
+						logSentId(messageId);
 					}
-					@Override public void onError(Integer integer,
+					@Override public void onError(Integer messageId,
 							RongIMClient.ErrorCode errorCode) {
 						onSendFailed(content, errorCode);
 					}
-					private void logSentId(Integer integer) {
-						Logger.info(TAG, "integer=" + integer);
+					private void logSentId(Integer messageId) {
+						Logger.info(TAG, "integer=" + messageId);
 					}
 				}, new RongIMClient.ResultCallback() {
 					@Override public void onSuccess(Object o) {
 						onMessageSent((Message) o);
 					}
-					private void onMessageSent(Message o) {
-						adapter.addMessage(o);
+					private void onMessageSent(Message message) {
+						adapter.addMessage(message);
 						mRecyclerView.scrollToPosition(0);
 						RxBus.post(new ConversationMessageHolder(conversationType,
-								targetId, o));
-						sendToDatingApi(RongMessageUtils.getMessageContent(o.getContent()));
+								targetId, message));
+						sendToDatingApi(RongMessageUtils.getMessageContent(message.getContent()));
 					}
 					@Override public void onError(RongIMClient.ErrorCode errorCode) {
 						onSendFailed(content, errorCode);
@@ -384,9 +384,9 @@ public class ChatActivity extends BaseTouchActivity implements
 					@Override public void onSuccess(Object o) {
 						onMarked((Boolean) o);
 					}
-					private void onMarked(Boolean b) {
+					private void onMarked(Boolean cleared) {
 						// The count and the event change only when the client reports true.
-						if (b) {
+						if (cleared) {
 							unreadCount = 0;
 							RxBus.post(new ConversationInfo(conversationType, targetId, oldValue));
 						}
@@ -617,7 +617,7 @@ public class ChatActivity extends BaseTouchActivity implements
 
 		interface MessageClickListener {
 			void onVoiceClick(View v, String url);
-			void onAvatarClick(View v, String targetId);
+			void onAvatarClick(View v, String userId);
 			void onImageClick(View v, String url);
 		}
 

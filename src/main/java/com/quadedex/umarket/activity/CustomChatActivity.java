@@ -248,7 +248,7 @@ public class CustomChatActivity extends BaseTouchActivity implements MediaPlayer
         // 加载更多
         loadMoreWrapper = com.github.nukc.LoadMoreWrapper.LoadMoreWrapper.with(chatAdapter).setListener(new com.github.nukc.LoadMoreWrapper.LoadMoreAdapter.OnLoadMoreListener() {
             @Override
-            public void onLoadMore(com.github.nukc.LoadMoreWrapper.LoadMoreAdapter.Enabled loadMoreView) {
+            public void onLoadMore(com.github.nukc.LoadMoreWrapper.LoadMoreAdapter.Enabled enabled) {
                 mRecyclerView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -305,17 +305,17 @@ public class CustomChatActivity extends BaseTouchActivity implements MediaPlayer
         TextMessage imTextMessage = TextMessage.obtain(content);
         RongIMClient.getInstance().sendMessage(conversationType, targetId, imTextMessage, null, null, new RongIMClient.SendMessageCallback() {
             @Override
-            public void onSuccess(Integer integer) {
-                logSendResult(integer);
+            public void onSuccess(Integer messageId) {
+                logSendResult(messageId);
             }
 
             @Override
-            public void onError(Integer integer, RongIMClient.ErrorCode errorCode) {
+            public void onError(Integer messageId, RongIMClient.ErrorCode errorCode) {
                 onSendFailed(content, errorCode);
             }
 
-            public void logSendResult(Integer integer) {
-                Logger.info(TAG, "integer=" + integer);
+            public void logSendResult(Integer messageId) {
+                Logger.info(TAG, "integer=" + messageId);
             }
         }, new RongIMClient.ResultCallback() {
             @Override
@@ -801,12 +801,12 @@ public class CustomChatActivity extends BaseTouchActivity implements MediaPlayer
             notifyItemInserted(0);
         }
 
-        public void notifyItemUpdated(int messageId, boolean success) {
-            notifyItemChanged(messageId);
+        public void notifyItemUpdated(int position, boolean success) {
+            notifyItemChanged(position);
         }
 
-        public void notifyItemRefreshed(int messageId, boolean success) {
-            notifyItemChanged(messageId);
+        public void notifyItemRefreshed(int position, boolean success) {
+            notifyItemChanged(position);
         }
 
         /**

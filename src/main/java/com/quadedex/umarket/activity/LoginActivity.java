@@ -59,11 +59,11 @@ public class LoginActivity extends BaseTouchActivity {
 
 		mEtPassword.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override
-			public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+			public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
 				// Enter on a hardware keyboard (IME_NULL), GO, DONE and the custom login action
 				// all submit; returning true consumes the key.
-				if (i == R.id.login || i == EditorInfo.IME_NULL || i == EditorInfo.IME_ACTION_GO
-						|| i == EditorInfo.IME_ACTION_DONE) {
+				if (actionId == R.id.login || actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_GO
+						|| actionId == EditorInfo.IME_ACTION_DONE) {
 					login();
 					return true;
 				}

@@ -36,9 +36,9 @@ public class PhotoPreviewActivity extends BaseTouchActivity {
         context.startActivity(new Intent(context, PhotoPreviewActivity.class));
     }
 
-    public static void startWithPhotos(Context context, ArrayList<PhotosBean> imageUrls, int position) {
+    public static void startWithPhotos(Context context, ArrayList<PhotosBean> photos, int position) {
         Intent intent = new Intent(context, PhotoPreviewActivity.class);
-        intent.putParcelableArrayListExtra(EXTRA_IMAGE_URLS, imageUrls);
+        intent.putParcelableArrayListExtra(EXTRA_IMAGE_URLS, photos);
         intent.putExtra(EXTRA_IMAGE_POSITION, position);
         context.startActivity(intent);
     }

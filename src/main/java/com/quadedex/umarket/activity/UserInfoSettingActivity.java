@@ -349,13 +349,13 @@ public class UserInfoSettingActivity extends BaseTouchActivity {
         // Residence text is split on "-". "A" gives region and subRegion "A", and "A-B" gives
         // region "A" and subRegion "B". Any other shape closes the dialog and returns before the
         // request is sent.
-        String[] resideng = binding.tvResidence.getText().toString().split("-");
-        if (resideng.length == 1) {
-            region = resideng[0];
-            subRegion = resideng[0];
-        } else if (resideng.length == 2) {
-            region = resideng[0];
-            subRegion = resideng[1];
+        String[] residenceParts = binding.tvResidence.getText().toString().split("-");
+        if (residenceParts.length == 1) {
+            region = residenceParts[0];
+            subRegion = residenceParts[0];
+        } else if (residenceParts.length == 2) {
+            region = residenceParts[0];
+            subRegion = residenceParts[1];
         } else {
             progressDialog.cancel();
             return;

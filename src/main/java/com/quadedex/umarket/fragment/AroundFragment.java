@@ -156,7 +156,7 @@ public class AroundFragment extends BaseFragment {
     AroundAdapter.AroundClickListener sayHiListener = new AroundAdapter.AroundClickListener() {
         @Override
         public void onGreetingsClick(final Button button, final long userId, final int position,
-                                     final String uid) {
+                                     final String nickname) {
             // A value of 2 marks a user who has already been greeted. The success branch sets it
             // to 2, so tapping again sends nothing.
             if (adapter.getItems().get(position).getIs_sayHi() != 2) {
@@ -170,7 +170,7 @@ public class AroundFragment extends BaseFragment {
                                 if (bean.getStatus()) {
                                     List<NearbyBean> list = adapter.getItems();
                                     // The user is saved only when the server reports success.
-                                    ImManager.saveUser("" + userId, uid);
+                                    ImManager.saveUser("" + userId, nickname);
                                     list.get(position).setIs_sayHi(2);
                                     // Only this row is redrawn. The button text is also changed
                                     // directly, because the tapped view is held here.

@@ -109,7 +109,7 @@ public class ConversationListFragment extends BaseFragment {
         subscribeRefreshEvents();
         subscribeTopEvents();
         subscribeReadEvents();
-        subscribeChatSettingEvents();
+        subscribeSentMessageEvents();
         return view;
     }
 
@@ -125,8 +125,8 @@ public class ConversationListFragment extends BaseFragment {
                             onCleared((Boolean) o);
                         }
 
-                        public void onCleared(Boolean callback) {
-                            if (callback) {
+                        public void onCleared(Boolean cleared) {
+                            if (cleared) {
                                 RxBus.post(new ConversationInfo(conversation.getConversationType(),
                                         conversation.getTargetId(),
                                         conversation.getUnreadMessageCount()));
@@ -289,7 +289,7 @@ public class ConversationListFragment extends BaseFragment {
         });
     }
 
-    private void subscribeChatSettingEvents() {
+    private void subscribeSentMessageEvents() {
         addSubscription(RxBus.observe(ConversationMessageHolder.class)
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new rx.functions.Action1() {

@@ -44,13 +44,13 @@ public class PayDialog extends AlertDialog {
 
     Activity activity;
 
-    public PayDialog(@NonNull final Activity activity, final int amount, final rx.subscriptions.CompositeSubscription callback) {
-        this(activity, R.style.ChoosePayDialog, amount, callback);
+    public PayDialog(@NonNull final Activity activity, final int amount, final rx.subscriptions.CompositeSubscription subscriptions) {
+        this(activity, R.style.ChoosePayDialog, amount, subscriptions);
         this.activity = activity;
     }
 
     protected PayDialog(@NonNull final Activity activity, @StyleRes int themeResId, final int amount,
-                        final rx.subscriptions.CompositeSubscription callback) {
+                        final rx.subscriptions.CompositeSubscription subscriptions) {
         super(activity, themeResId);
         View view = LayoutInflater.from(activity).inflate(R.layout.dialog_pay, null);
         View alipay = view.findViewById(R.id.ali_pay);
@@ -88,13 +88,13 @@ public class PayDialog extends AlertDialog {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (aliCheckBox.isChecked()) {
-                    PayHelper.payByAlipay(activity, amount, handler, callback);
+                    PayHelper.payByAlipay(activity, amount, handler, subscriptions);
                     Analytics.trackAlipay(activity);
                 } else if (wxCheckBox.isChecked()) {
-                    PayHelper.payByWeixin(activity, amount, callback);
+                    PayHelper.payByWeixin(activity, amount, subscriptions);
                     Analytics.trackWeixinPay(activity);
                 } else {
-                    PayHelper.payByUnionPay(activity, callback, amount);
+                    PayHelper.payByUnionPay(activity, subscriptions, amount);
                     Analytics.trackUnionPay(activity);
                 }
                 dismiss();
