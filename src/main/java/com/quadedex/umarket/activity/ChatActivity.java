@@ -667,22 +667,21 @@ public class ChatActivity extends BaseTouchActivity implements
 			} else {
 				holder.mTvTime.setVisibility(View.GONE);
 			}
-			final Message msg = message;
 			// Only text, image and voice object names bind content. Image and voice cases also
 			// require their matching content class.
-			switch (msg.getObjectName()) {
+			switch (message.getObjectName()) {
 
 				case "RC:TxtMsg":
 					holder.mTvContent.setText(((TextMessage)
-							msg.getContent()).getContent());
+							message.getContent()).getContent());
 					holder.mTvContent.setCompoundDrawables(null, null, null, null);
 					holder.mTvContent.setOnClickListener(null);
 					showTextContent(true, holder);
 					break;
 
 				case "RC:ImgMsg":
-					if (msg.getContent() instanceof ImageMessage) {
-						final ImageMessage imageMessage = (ImageMessage) msg
+					if (message.getContent() instanceof ImageMessage) {
+						final ImageMessage imageMessage = (ImageMessage) message
 								.getContent();
 						com.bumptech.glide.Glide.with(holder.itemView.getContext())
 								.load(imageMessage.getRemoteUri())
@@ -703,8 +702,8 @@ public class ChatActivity extends BaseTouchActivity implements
 					break;
 
 				case "RC:VcMsg":
-					if (msg.getContent() instanceof VoiceMessage) {
-						final VoiceMessage voiceMessage = (VoiceMessage) msg
+					if (message.getContent() instanceof VoiceMessage) {
+						final VoiceMessage voiceMessage = (VoiceMessage) message
 								.getContent();
 						holder.mTvContent.setText("  语音");
 						// Every bind resets the recycled view to idle with the play icon, whatever
@@ -730,7 +729,7 @@ public class ChatActivity extends BaseTouchActivity implements
 					break;
 			}
 			com.bumptech.glide.Glide.with(holder.itemView.getContext())
-					.load(ApiPath.getAvatarUrl(msg.getSenderUserId()))
+					.load(ApiPath.getAvatarUrl(message.getSenderUserId()))
 					.centerCrop()
 					.placeholder(R.drawable.default_round_avatar)
 					.bitmapTransform(new com.bumptech.glide.load.Transformation[]{
@@ -739,7 +738,7 @@ public class ChatActivity extends BaseTouchActivity implements
 			holder.mIvAvatar.setOnClickListener(new View.OnClickListener() {
 				@Override public void onClick(View v) {
 					if (listener != null) {
-						listener.onAvatarClick(v, msg.getSenderUserId());
+						listener.onAvatarClick(v, message.getSenderUserId());
 					}
 				}
 			});

@@ -114,10 +114,10 @@ public class ConversationListFragment extends BaseFragment {
     }
 
     private void clearUnread() {
-        List list = this.adapter.conversations;
+        List<Conversation> list = this.adapter.conversations;
         int count = list.size();
         for (int i = 0; i < count; i++) {
-            final Conversation conversation = (Conversation) list.get(i);
+            final Conversation conversation = list.get(i);
             RongIMClient.getInstance().clearMessagesUnreadStatus(conversation.getConversationType(),
                     conversation.getTargetId(), new RongIMClient.ResultCallback() {
                         @Override
@@ -173,15 +173,14 @@ public class ConversationListFragment extends BaseFragment {
                 if (list == null) {
                     stateView.showEmpty();
                 } else {
-                    Subscription s = rx.Observable.just((Object) list).map(new Func1() {
+                    Subscription s = rx.Observable.just(list).map(new Func1() {
                         @Override
                         public Object call(Object o) {
                             return fillConversationInfo((List<Conversation>) o);
                         }
 
                         public List<Conversation> fillConversationInfo(List<Conversation> list) {
-                            list = ImManager.fillConversationInfo(list);
-                            return list;
+                            return ImManager.fillConversationInfo(list);
                         }
                     }).subscribeOn(rx.schedulers.Schedulers.io())
                             .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1() {
@@ -226,8 +225,7 @@ public class ConversationListFragment extends BaseFragment {
                         }
 
                         public Conversation fillConversationInfo(Conversation conversation) {
-                            conversation = ImManager.fillConversationInfo(conversation);
-                            return conversation;
+                            return ImManager.fillConversationInfo(conversation);
                         }
                     }).subscribeOn(rx.schedulers.Schedulers.io())
                             .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1() {

@@ -64,8 +64,7 @@ public class DateUtils {
 
     public static String getCurrentDate() {
         DateFormat dateFormat = SimpleDateFormat.getDateInstance();
-        String date = dateFormat.format(new Date());
-        return date;
+        return dateFormat.format(new Date());
     }
 
     /** Days since the epoch, counted in the device's time zone. */

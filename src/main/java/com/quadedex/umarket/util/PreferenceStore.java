@@ -72,10 +72,8 @@ public class PreferenceStore {
 
     public <T> T getObject(String key, Class<T> clazz) {
         String value = prefs.getString(key, null);
-        T object;
         try {
-            object = gson.fromJson(value, clazz);
-            return object;
+            return gson.fromJson(value, clazz);
         } catch (Exception e) {
             throw new IllegalArgumentException("Object storaged with key "
                     + key + " is instanceof other class");
