@@ -294,7 +294,7 @@ public class StandInServer {
         return list.subList(0, Math.min(Integer.parseInt(r.get("number")), list.size()));
     }
 
-    private int sayHi(long uid, long fid) {
+    private int sayHiState(long uid, long fid) {
         return store.greeted(uid, fid) ? 2 : 1;
     }
 
@@ -304,7 +304,7 @@ public class StandInServer {
         for (User u : others(r)) {
             list.add(map("uid", u.uid, "nickname", u.nickname, "avatar", u.portrait, "age", String.valueOf(u.age),
                     "province", u.province, "height", u.height, "distance", distance(me, u), "vip", u.vip,
-                    "is_sayHi", sayHi(me.uid, u.uid)));
+                    "is_sayHi", sayHiState(me.uid, u.uid)));
         }
         return list;
     }
@@ -314,7 +314,7 @@ public class StandInServer {
         List<Object> list = new ArrayList<>();
         for (User u : others(r)) {
             list.add(map("uid", u.uid, "cuid", uid, "nickname", u.nickname, "avatar", u.portrait, "age", String.valueOf(u.age),
-                    "is_vip", u.vip, "is_Follow", store.follows(uid, u.uid), "city", u.city, "is_sayHi", sayHi(uid, u.uid)));
+                    "is_vip", u.vip, "is_Follow", store.follows(uid, u.uid), "city", u.city, "is_sayHi", sayHiState(uid, u.uid)));
         }
         return list;
     }

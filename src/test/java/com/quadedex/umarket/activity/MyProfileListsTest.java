@@ -179,11 +179,10 @@ public class MyProfileListsTest {
                 return activity.findViewById(R.id.tvName) != null;
             }
         });
-        View name = activity.findViewById(R.id.tvName);
-        while (!(name.getParent() instanceof RecyclerView)) {
-            name = (View) name.getParent();
+        View row = activity.findViewById(R.id.tvName);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
         }
-        View row = name;
         assertEquals(1, ((RecyclerView) row.getParent()).getAdapter().getItemCount());
         assertEquals(other.nickname, ((TextView) row.findViewById(R.id.tvName)).getText().toString());
 

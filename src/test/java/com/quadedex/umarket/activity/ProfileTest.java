@@ -153,7 +153,6 @@ public class ProfileTest {
         return file;
     }
 
-    /** Opens the picker behind a row, turns its wheel to the item and confirms. */
     @Test
     public void basicInfoKeepsItsManifestoThroughAParcel() {
         user.manifesto = "认真交友";
@@ -164,6 +163,7 @@ public class ProfileTest {
         assertEquals("认真交友", info.getManifesto());
     }
 
+    /** Opens the picker behind a row, turns its wheel to the item and confirms. */
     private static void pick(UserInfoSettingActivity activity, int row, String item) {
         activity.findViewById(row).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -128,7 +128,7 @@ public class PushAndKeepAliveTest {
         final TestScheduler scheduler = new TestScheduler();
         RxJavaHooks.setOnIOScheduler(new Func1<Scheduler, Scheduler>() {
             @Override
-            public Scheduler call(Scheduler scheduler1) {
+            public Scheduler call(Scheduler ioScheduler) {
                 return scheduler;
             }
         });

@@ -116,7 +116,7 @@ public class SharedCodeTest {
 
     @Test
     public void datesFollowTheLocalDayNotTheUtcDay() {
-        TimeZone utc = TimeZone.getDefault();
+        TimeZone defaultZone = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("GMT+12"));
         try {
             Calendar midnight = Calendar.getInstance();
@@ -127,7 +127,7 @@ public class SharedCodeTest {
             assertEquals("", DateUtils.formatRelativeDate(midnight.getTimeInMillis() + minute));
             assertTrue(DateUtils.formatRelativeDateTime(midnight.getTimeInMillis() - minute).startsWith("昨天"));
         } finally {
-            TimeZone.setDefault(utc);
+            TimeZone.setDefault(defaultZone);
         }
     }
 

@@ -35,7 +35,7 @@ public class SettingScreensTest {
 
     @Test
     public void accountShowsUidAndPasswordAndChangesIt() {
-        final Store store = StandIn.freshStore();
+        StandIn.freshStore();
         final User user = StandIn.signIn("Lily");
         final String oldPassword = user.password;
         AccountActivity activity = Robolectric.buildActivity(AccountActivity.class).setup().get();
