@@ -801,8 +801,8 @@ public class ChatActivity extends BaseTouchActivity implements
 			notifyItemChanged(position);
 		}
 
-		public void notifyChanged(int changed, boolean scrollToBottom) {
-			notifyItemChanged(changed);
+		public void notifyChanged(int position, boolean scrollToBottom) {
+			notifyItemChanged(position);
 		}
 
 		public int getLastMessageId() {

@@ -4,8 +4,6 @@ import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
-import com.quadedex.umarket.activity.RegisterActivityBinder;
-
 public final class RegisterActivity_ViewBinder implements ViewBinder<RegisterActivity> {
   @Override
   public Unbinder bind(Finder finder, RegisterActivity target, Object source) {

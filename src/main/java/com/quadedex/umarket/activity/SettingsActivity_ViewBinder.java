@@ -4,8 +4,6 @@ import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
-import com.quadedex.umarket.activity.SettingsActivityBinder;
-
 public final class SettingsActivity_ViewBinder implements ViewBinder<SettingsActivity> {
   @Override
   public Unbinder bind(Finder finder, SettingsActivity target, Object source) {

@@ -110,7 +110,7 @@ public class UserInfoSettingActivity extends BaseTouchActivity {
             public void onClick(View v) {
                 GalleryHelper.openGallery(UserInfoSettingActivity.this, new GalleryFinal.OnHanlderResultCallback() {
                     @Override
-                    public void onHanlderSuccess(int i, List<PhotoInfo> list) {
+                    public void onHanlderSuccess(int requestCode, List<PhotoInfo> list) {
                         // Each selected photo starts its own upload, and all of them share one
                         // progress dialog.
                         for (PhotoInfo photoInfo : list) {
@@ -153,8 +153,8 @@ public class UserInfoSettingActivity extends BaseTouchActivity {
                     }
 
                     @Override
-                    public void onHanlderFailure(int i, String s) {
-                        Logger.error(TAG, "onHanlderFailure=" + i + "," + s);
+                    public void onHanlderFailure(int requestCode, String errorMsg) {
+                        Logger.error(TAG, "onHanlderFailure=" + requestCode + "," + errorMsg);
                     }
                 });
             }

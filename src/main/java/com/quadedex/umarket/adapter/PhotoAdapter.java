@@ -74,14 +74,14 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 public void onClick(View v) {
                     GalleryHelper.openGallery(context, new cn.finalteam.galleryfinal.GalleryFinal.OnHanlderResultCallback() {
                         @Override
-                        public void onHanlderSuccess(int i, List<cn.finalteam.galleryfinal.model.PhotoInfo> list) {
+                        public void onHanlderSuccess(int requestCode, List<cn.finalteam.galleryfinal.model.PhotoInfo> list) {
                             // Only the first selected entry is posted; the failure callback does
                             // nothing.
                             RxBus.post(new StringHolder(list.get(0).getPhotoPath()));
                         }
 
                         @Override
-                        public void onHanlderFailure(int i, String s) {
+                        public void onHanlderFailure(int requestCode, String errorMsg) {
 
                         }
                     });

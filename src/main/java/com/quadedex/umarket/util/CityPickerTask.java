@@ -32,8 +32,8 @@ public class CityPickerTask extends AsyncTask<String, Void, ArrayList<Province>>
         showPicker(result);
     }
 
-    public CityPickerTask(Activity context, boolean hideCounty, TextView targetView) {
-        this.activity = context;
+    public CityPickerTask(Activity activity, boolean hideCounty, TextView targetView) {
+        this.activity = activity;
         this.hideCounty = hideCounty;
         this.targetView = targetView;
     }
